@@ -50,7 +50,7 @@ public class LogIn extends AppCompatActivity {
         Intent intent = new Intent(this, BackgroundService.class);
         if(session.isLoggedIn()){
             //show login task activity
-            Intent slogin = new Intent(getApplicationContext(), PromotionsWebview.class);
+            Intent slogin = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(slogin);
             finish();
         }
@@ -183,7 +183,7 @@ public class LogIn extends AppCompatActivity {
                                 login.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#5e7193")));
                             }
                             session.createLoginSession(username,password,android_id);
-                            Intent i = new Intent(LogIn.this, PromotionsWebview.class);
+                            Intent i = new Intent(LogIn.this, MainActivity.class);
                             startActivity(i);
                         }
                     }

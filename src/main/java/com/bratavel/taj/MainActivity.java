@@ -54,6 +54,7 @@ public class MainActivity extends AppCompatActivity  {
      startActivity(eventIntent);
         // Built once here; downloadPromotions posts to this address.
         SERVER = getString(R.string.stringurl)+"/api/api_promotions.php";
+        downloadPromotions();
 
         ImageView explore = (ImageView)findViewById(R.id.exploreIv);
 

@@ -1,0 +1,145 @@
+/*
+ * What the tests share: the hotel server stand-in running for each test class, the device's
+ * ANDROID_ID, and ways to open screens, wait for the server's replies and read the sliders.
+ */
+package com.bratavel.taj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderAdapter;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import stubs.HotelServer;
+
+@RunWith(RobolectricTestRunner.class)
+public abstract class Kiosk {
+    static final String DEVICE_ID = "kiosk-test-1";
+    static final String MARQUEE = "Marquee stored by the background service";
+    Application app;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        HotelServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        HotelServer.stop();
+    }
+
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        new SessionManager(app).createMarquee(MARQUEE);
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The activity that the app started last, opened as the system would; fails unless it is of that class. */
+    <T extends Activity> T follow(Class<T> screen) {
+        return open(screen, assertStarted(screen));
+    }
+
+    /** Fails unless the app's last started activity is of that class. */
+    Intent assertStarted(Class<?> screen) {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /**
+     * Opens the venue screen that a tile started, waits for its slider to show the images that the
+     * data lists under key, and checks its marquee and its home and back buttons.
+     */
+    Activity visit(Class<? extends Activity> screen, int slider, String key, int home, int back, Class<?> hub) throws IOException {
+        Activity venue = follow(screen);
+        waitForSlides(venue, slider, key);
+        TextView marquee = venue.findViewById(R.id.marueetextview);
+        if (marquee != null) {
+            assertEquals(MARQUEE, marquee.getText().toString());
+        }
+        venue.findViewById(home).performClick();
+        assertStarted(EventWebview.class);
+        venue.findViewById(back).performClick();
+        assertStarted(hub);
+        return venue;
+    }
+
+    /** Runs the main looper until done, as the replies that Volley delivers there come in. */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** The file names of the images on a slider, sorted. */
+    static List<String> slides(Activity screen, int sliderId) {
+        SliderAdapter adapter = ReflectionHelpers.getField(screen.findViewById(sliderId), "mSliderAdapter");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            String url = adapter.getSliderView(i).getUrl();
+            names.add(url.substring(url.lastIndexOf('/') + 1));
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    /** Waits until the slider shows what the stand-in's data lists under key, and fails if it never does. */
+    static void waitForSlides(Activity screen, int sliderId, String key) throws IOException {
+        List<String> expected = new ArrayList<>(Arrays.asList(data(key).split(",")));
+        Collections.sort(expected);
+        waitFor(() -> slides(screen, sliderId).size() == expected.size());
+        assertEquals(expected, slides(screen, sliderId));
+    }
+
+    static String data(String key) throws IOException {
+        Properties data = new Properties();
+        try (Reader in = new FileReader("stubs/hotel/data.properties")) {
+            data.load(in);
+        }
+        return data.getProperty(key);
+    }
+}
