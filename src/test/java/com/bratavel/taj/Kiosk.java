@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
@@ -97,6 +99,27 @@ public abstract class Kiosk {
         venue.findViewById(back).performClick();
         assertStarted(hub);
         return venue;
+    }
+
+    File documents(String name) {
+        return new File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), name);
+    }
+
+    String checksum(File file) {
+        return new ChecksumValue(app).getChecksumValue(file);
+    }
+
+    /**
+     * Waits until the menu PDF that the data lists under key has landed as <pdfname>.pdf with its
+     * version stored, then checks that the menu button opens it in ShowPdf.
+     */
+    void assertMenuSynced(Activity venue, String pdfname, String key) throws IOException {
+        File menu = documents(pdfname + ".pdf");
+        String served = checksum(new File("stubs/hotel", data(key + ".pdf")));
+        waitFor(() -> served.equals(checksum(menu)));
+        assertEquals(data(key + ".version"), new DatabaseHelper(app).getpdfversion(pdfname + ".pdf"));
+        venue.findViewById(R.id.menu).performClick();
+        assertEquals(pdfname, assertStarted(ShowPdf.class).getStringExtra("pdfname"));
     }
 
     /** Runs the main looper until done, as the replies that Volley delivers there come in. */

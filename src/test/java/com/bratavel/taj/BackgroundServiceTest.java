@@ -1,0 +1,71 @@
+package com.bratavel.taj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import stubs.HotelServer;
+
+public class BackgroundServiceTest extends Kiosk {
+
+    void startService(String deviceId) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
+        Robolectric.buildService(BackgroundService.class).create();
+    }
+
+    static void idleFor(long seconds) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void everyFiveMinutesTheMarqueeIsStoredForTheScreensAndTheDeviceReportsItsStatus() throws Exception {
+        startService("status-device");
+        idleFor(299);
+        assertEquals(MARQUEE, new SessionManager(app).getMarquee());
+        assertNull(HotelServer.lastReport("api_device_status.php", "status-device"));
+        idleFor(1);
+        String marquee = data("marquee");
+        waitFor(() -> marquee.equals(new SessionManager(app).getMarquee()));
+        waitFor(() -> HotelServer.lastReport("api_device_status.php", "status-device") != null);
+        TextView shown = open(MumtazMahal.class).findViewById(R.id.marueetextview);
+        assertEquals(marquee, shown.getText().toString());
+    }
+
+    @Test
+    public void theAppVersionIsReportedOnlyWhenLoggedIn() throws Exception {
+        startService("version-device");
+        idleFor(36);
+        assertNull(HotelServer.lastReport("app-version.php", "version-device"));
+        new SessionManager(app).createLoginSession("frontdesk", "secret", "version-device");
+        idleFor(36);
+        waitFor(() -> HotelServer.lastReport("app-version.php", "version-device") != null);
+        assertEquals("frontdesk", HotelServer.lastReport("app-version.php", "version-device").get("username"));
+    }
+
+    @Test
+    public void aPollingLoopStopsWhenTheDeviceIsOffline() throws Exception {
+        new SessionManager(app).createLoginSession("frontdesk", "secret", "offline-device");
+        startService("offline-device");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        idleFor(36);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        idleFor(72);
+        assertNull(HotelServer.lastReport("app-version.php", "offline-device"));
+    }
+}
