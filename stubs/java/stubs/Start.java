@@ -61,12 +61,12 @@ public class Start {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            View decor = activity.getWindow().getDecorView();
             System.out.println("Screen: " + activity.getClass().getSimpleName());
-            print(activity.getWindow().getDecorView(), "  ");
+            print(decor, "  ");
             if (ShadowToast.shownToastCount() > 0) {
                 System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
             }
-            View decor = activity.getWindow().getDecorView();
             Bitmap screenshot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(screenshot));
             try (FileOutputStream out = new FileOutputStream("target/start.png")) {

@@ -71,12 +71,12 @@ public abstract class Kiosk {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The activity that the app started last, opened as the system would; fails unless it is of that class. */
+    /** The next activity that the app started, opened as the system would; fails unless it is of that class. */
     <T extends Activity> T follow(Class<T> screen) {
         return open(screen, assertStarted(screen));
     }
 
-    /** Fails unless the app's last started activity is of that class. */
+    /** Fails unless the next activity that the app started is of that class. */
     Intent assertStarted(Class<?> screen) {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
