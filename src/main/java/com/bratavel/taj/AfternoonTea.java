@@ -18,6 +18,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
  */
 public class AfternoonTea extends AppCompatActivity {
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -91,7 +93,7 @@ public class AfternoonTea extends AppCompatActivity {
      */
     private void getSliderImages() {
         {
-            final HashMap<String, String> url_maps = new HashMap<String, String>();
+            final HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
             System.out.println("enter checkusername call");
             StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.stringurl) + "/api/api_signature_details.php",
                     new Response.Listener<String>() {
@@ -127,8 +129,6 @@ public class AfternoonTea extends AppCompatActivity {
                                         @Override
                                         public void run() {
                                             sliderShow = findViewById(R.id.deluxeslider);
-                                            // HashMap iteration order does not follow the index,
-                                            // so slides may not appear in array order.
                                             for (String name : url_maps.keySet()) {
                                                 DefaultSliderView sliderView = new DefaultSliderView(getApplicationContext());
                                                 sliderView.image(url_maps.get(name));
@@ -168,9 +168,15 @@ public class AfternoonTea extends AppCompatActivity {
                 }
             };
             // A new request queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
             System.out.println("checkusername call end");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

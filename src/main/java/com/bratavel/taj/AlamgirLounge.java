@@ -19,6 +19,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -31,6 +32,7 @@ import org.json.JSONObject;
  */
 public class AlamgirLounge extends AppCompatActivity {
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,7 +92,7 @@ sliderShow=findViewById(R.id.imageView12);
      */
     private void getSliderImages() {
         {
-            final HashMap<String, String> url_maps = new HashMap<String, String>();
+            final HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
             System.out.println("enter checkusername call");
             StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.stringurl) + "/api/api_meeting_details.php",
                     new Response.Listener<String>() {
@@ -126,8 +128,6 @@ sliderShow=findViewById(R.id.imageView12);
                                         @Override
                                         public void run() {
                                             sliderShow = findViewById(R.id.imageView12);
-                                            // HashMap iteration order is unrelated to the index,
-                                            // so slide order can differ from the server's order.
                                             for (String name : url_maps.keySet()) {
                                                 DefaultSliderView sliderView = new DefaultSliderView(getApplicationContext());
                                                 sliderView.image(url_maps.get(name));
@@ -168,9 +168,15 @@ sliderShow=findViewById(R.id.imageView12);
                 }
             };
             // A new Volley queue is built for each call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
             System.out.println("checkusername call end");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

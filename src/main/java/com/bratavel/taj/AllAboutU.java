@@ -17,6 +17,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -29,6 +30,7 @@ import org.json.JSONObject;
  */
 public class AllAboutU extends AppCompatActivity {
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +80,7 @@ public class AllAboutU extends AppCompatActivity {
      */
     private void getSliderImages() {
         {
-            final HashMap<String, String> url_maps = new HashMap<String, String>();
+            final HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
             System.out.println("enter checkusername call");
             StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.stringurl) + "/api/api_signature_details.php",
                     new Response.Listener<String>() {
@@ -112,8 +114,6 @@ public class AllAboutU extends AppCompatActivity {
                                         @Override
                                         public void run() {
                                             sliderShow = findViewById(R.id.deluxeslider);
-                                            // Display order follows HashMap iteration rather than
-                                            // array position.
                                             for (String name : url_maps.keySet()) {
                                                 DefaultSliderView sliderView = new DefaultSliderView(getApplicationContext());
                                                 sliderView.image(url_maps.get(name));
@@ -152,9 +152,15 @@ public class AllAboutU extends AppCompatActivity {
                 }
             };
             // A new request queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
             System.out.println("checkusername call end");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

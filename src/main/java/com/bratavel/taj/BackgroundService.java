@@ -3,9 +3,9 @@
  * up in onCreate. Every 300000 ms (five minutes) it fetches the marquee text and stores it in
  * SessionManager for the screens to show, and it posts the device's ANDROID_ID as a status ping.
  * Every 36000 ms (36 seconds) it reports device and app details, but only for a logged-in user.
- * Each loop reposts itself only after isConnected returns true, so one tick with no active network
- * ends that loop until onCreate runs again. All requests are uncached Volley StringRequests, and
- * only the marquee response is kept.
+ * A tick with no active network skips its requests, and the loop goes on. onDestroy ends both
+ * loops and stops the request queues. All requests are uncached Volley StringRequests, and only
+ * the marquee response is kept.
  */
 package com.bratavel.taj;
 
@@ -72,13 +72,12 @@ public class BackgroundService extends Service {
         runnable = new Runnable() {
             public void run() {
                 System.out.println("This is background Service");
-                // The next tick is scheduled only inside this branch. When no network is active,
-                // the runnable is not reposted and the five-minute loop stops.
+                // When no network is active, this tick sends nothing; the next is scheduled anyway.
                 if(isConnected()) {
                     getMarqueetext();
                     getDeviceStatus();
-                    handler.postDelayed(runnable, 300000);
                 }
+                handler.postDelayed(runnable, 300000);
             }
         };
         // The first run waits a full 300000 ms, so nothing is fetched as soon as the service is
@@ -92,8 +91,8 @@ public class BackgroundService extends Service {
                 // nothing unless a user is logged in.
                 if(isConnected()) {
                     appversion();
-                    handlerappveriosn.postDelayed(runnableappversion, 36000);
                 }
+                handlerappveriosn.postDelayed(runnableappversion, 36000);
             }
         };
         handlerappveriosn.postDelayed(runnableappversion, 36000);
@@ -138,8 +137,10 @@ public class BackgroundService extends Service {
         // Caching is off so that each poll reaches the server instead of being answered from
         // Volley's disk cache.
         que1.setShouldCache(false);
-        // A new queue is built on every call, and the field keeps only the newest one.
-        requestquemarquee = Volley.newRequestQueue(this);
+        // The queue is built on the first call and kept for the next ones.
+        if (requestquemarquee == null) {
+            requestquemarquee = Volley.newRequestQueue(this);
+        }
         System.out.println("Setting a new request queue for requestQueuereply");
         requestquemarquee.add(que1);
     }
@@ -179,7 +180,9 @@ public class BackgroundService extends Service {
             }
         };
         que1.setShouldCache(false);
-        requestQueuestatus = Volley.newRequestQueue(this);
+        if (requestQueuestatus == null) {
+            requestQueuestatus = Volley.newRequestQueue(this);
+        }
         System.out.println("Setting a new request queue for requestQueuereply");
         requestQueuestatus.add(que1);
     }
@@ -253,9 +256,23 @@ public class BackgroundService extends Service {
                 }
             };
             que1.setShouldCache(false);
-            requestappvertsion = Volley.newRequestQueue(this);
+            if (requestappvertsion == null) {
+                requestappvertsion = Volley.newRequestQueue(this);
+            }
             requestappvertsion.add(que1);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handlerappveriosn.removeCallbacks(runnableappversion);
+        for (RequestQueue queue : new RequestQueue[]{requestquemarquee, requestQueuestatus, requestappvertsion}) {
+            if (queue != null) {
+                queue.stop();
+            }
+        }
+        super.onDestroy();
     }
 
     /**

@@ -29,6 +29,7 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -38,6 +39,7 @@ import org.json.JSONObject;
 public class BlueBar extends AppCompatActivity {
 
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
     String checksumString;
     DatabaseHelper databaseHelper;
     /**
@@ -116,7 +118,7 @@ public class BlueBar extends AppCompatActivity {
      * slider image URLs, and Diningpdf supplies the menu PDF's URL, version and hash.
      */
     private void getSliderImages(){
-        final HashMap<String, String> url_maps = new HashMap<String, String>();
+        final HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
         System.out.println("enter checkusername call");
         String getPdfUrl = getString(R.string.stringurl)+"/api/api_dining_details.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getPdfUrl,
@@ -126,10 +128,8 @@ public class BlueBar extends AppCompatActivity {
                         System.out.println(response);
                         try {
                             JSONObject obj = new JSONObject(response);
-                            // The reply must contain a Dining array, because optJSONArray returns
-                            // null when the key is absent.
                             JSONArray passObject = obj.optJSONArray("Dining");
-                            if (passObject.length() == 0) {
+                            if (passObject == null || passObject.length() == 0) {
                                 System.out.println("No Promotions");
                             } else {
                                 for (int i = 0; i < passObject.length(); i++) {
@@ -146,9 +146,6 @@ public class BlueBar extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         sliderShow = (SliderLayout) findViewById(R.id.imageView12);
-                                        // HashMap iteration does not follow insertion order, so
-                                        // slides may appear in a different order from the server's
-                                        // array.
                                         for (String name : url_maps.keySet()) {
                                             DefaultSliderView textSliderView = new DefaultSliderView(getApplicationContext());
                                             textSliderView.image(url_maps.get(name));
@@ -162,7 +159,7 @@ public class BlueBar extends AppCompatActivity {
                                 });
                             }
                             JSONArray commentObject = obj.optJSONArray("Diningpdf");
-                            if (commentObject.length() == 0) {
+                            if (commentObject == null || commentObject.length() == 0) {
                                 System.out.println("No pdf");
                             } else {
                                 // The PDF fields are read by position: element 0 holds pdf,
@@ -215,8 +212,14 @@ public class BlueBar extends AppCompatActivity {
             }
         };
         // A fresh Volley queue is created for this single request.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
         System.out.println("checkusername call end");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -29,6 +29,7 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
 
 public class CapitalKitchen extends AppCompatActivity {
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
     String checksumString;
     DatabaseHelper databaseHelper;
     /**
@@ -112,7 +114,7 @@ public class CapitalKitchen extends AppCompatActivity {
      * Diningpdf array drives the decision on the PDF.
      */
     private void getSliderImages() {
-        final HashMap<String, String> url_maps = new HashMap<String, String>();
+        final HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
         System.out.println("enter checkusername call");
         String getPdfUrl = getString(R.string.stringurl) + "/api/api_dining_details.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getPdfUrl,
@@ -122,10 +124,8 @@ public class CapitalKitchen extends AppCompatActivity {
                         System.out.println(response);
                         try {
                             JSONObject obj = new JSONObject(response);
-                            // Dining must be present, since optJSONArray returns null for a
-                            // missing key.
                             JSONArray passObject = obj.optJSONArray("Dining");
-                            if (passObject.length() == 0) {
+                            if (passObject == null || passObject.length() == 0) {
                                 System.out.println("No Promotions");
                             } else {
                                 for (int i = 0; i < passObject.length(); i++) {
@@ -143,8 +143,6 @@ public class CapitalKitchen extends AppCompatActivity {
                                     public void run() {
 
                                         sliderShow = (SliderLayout) findViewById(R.id.imageView12);
-                                        // Iterating a HashMap's keys does not keep the array
-                                        // order, so slides may come out in any sequence.
                                         for (String name : url_maps.keySet()) {
                                             DefaultSliderView textSliderView = new DefaultSliderView(getApplicationContext());
                                             textSliderView.image(url_maps.get(name));
@@ -158,7 +156,7 @@ public class CapitalKitchen extends AppCompatActivity {
                                 });
                             }
                             JSONArray commentObject = obj.optJSONArray("Diningpdf");
-                            if (commentObject.length() == 0) {
+                            if (commentObject == null || commentObject.length() == 0) {
                                 System.out.println("No pdf");
                             } else {
                                 // Fields are taken by fixed position: 0 for pdf, 1 for version, 2
@@ -209,8 +207,14 @@ public class CapitalKitchen extends AppCompatActivity {
             }
         };
         // Each call builds its own Volley queue just for this request.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
         System.out.println("checkusername call end");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -20,9 +20,8 @@ public class ChecksumValue {
     }
     public String getChecksumValue(File location) {
         String SHA1DIGEST= "";
-        try {
+        try (FileInputStream fis = new FileInputStream(location)) {
             MessageDigest md = MessageDigest.getInstance("SHA1");
-            FileInputStream fis = new FileInputStream(location);
             byte[] dataBytes = new byte[1024];
 
             int nread = 0;

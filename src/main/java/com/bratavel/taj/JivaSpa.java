@@ -20,6 +20,7 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -29,6 +30,7 @@ import org.json.JSONObject;
 public class JivaSpa extends Activity {
     DatabaseHelper databaseHelper;
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
     String staticversion,checksumString,pdfname;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +87,7 @@ public class JivaSpa extends Activity {
     private void getSliderImages() {
 
 
-        final HashMap<String, String> url_maps= new HashMap<>();
+        final HashMap<String, String> url_maps= new LinkedHashMap<>();
         System.out.println("enter checkusername call");
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getString(R.string.stringurl) + "/api/api_jivaspa_details.php",
@@ -96,7 +98,7 @@ public class JivaSpa extends Activity {
                         try {
                             JSONObject jsonObj = new JSONObject(response);
                             JSONArray records = jsonObj.optJSONArray("JivaSpa");
-                            if (records.length() == 0) {
+                            if (records == null || records.length() == 0) {
                                 System.out.println("No Promotions");
                             } else {
                                 for (int i = 0; i < records.length(); i++) {
@@ -122,7 +124,7 @@ public class JivaSpa extends Activity {
 
                             }
                             JSONArray recordspdf = jsonObj.optJSONArray("JivaSpapdf");
-                            if (recordspdf.length() == 0) {
+                            if (recordspdf == null || recordspdf.length() == 0) {
                                 System.out.println("No pdf");
 
                             } else {
@@ -170,8 +172,14 @@ public class JivaSpa extends Activity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
         System.out.println("checkusername call end");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

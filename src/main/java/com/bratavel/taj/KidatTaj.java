@@ -18,6 +18,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 
 public class KidatTaj extends AppCompatActivity {
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +63,7 @@ public class KidatTaj extends AppCompatActivity {
     }
     private void getSliderImages() {
 
-        final HashMap<String, String> url_maps= new HashMap<>();
+        final HashMap<String, String> url_maps= new LinkedHashMap<>();
 
 
 
@@ -75,7 +77,7 @@ public class KidatTaj extends AppCompatActivity {
                         try {
                             JSONObject jsonObj = new JSONObject(response);
                             JSONArray records = jsonObj.optJSONArray("Signature");
-                            if (records.length() == 0) {
+                            if (records == null || records.length() == 0) {
                                 System.out.println("No Promotions");
                             } else {
                                 for (int i = 0; i < records.length(); i++) {
@@ -123,8 +125,14 @@ public class KidatTaj extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
         System.out.println("checkusername call end");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -41,6 +41,7 @@ public class LogIn extends AppCompatActivity {
     String password="password";
     String android_id="id";
     SessionManager session;
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         session = new SessionManager(getApplicationContext());
@@ -218,7 +219,9 @@ public class LogIn extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         networkRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
         queue.add(networkRequest);
         runOnUiThread(new Runnable() {
@@ -241,5 +244,13 @@ public class LogIn extends AppCompatActivity {
             connected = true;
         }
         return connected;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 }

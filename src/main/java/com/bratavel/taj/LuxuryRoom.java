@@ -20,6 +20,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -77,6 +78,7 @@ public class LuxuryRoom extends AppCompatActivity  {
     }
 
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
     /**
      * Posts room_id 3 and fills the slider from the "Room" array of the reply; an empty array
      * leaves the slider untouched.
@@ -84,7 +86,7 @@ public class LuxuryRoom extends AppCompatActivity  {
     private void getSliderImages() {
         // Keys are "roomimg_image" plus the array index, e.g. "roomimg_image0", "roomimg_image1",
         // so equal URLs at different indexes still give separate slides.
-        final HashMap<String,String> url_maps = new HashMap<String, String>();
+        final HashMap<String,String> url_maps = new LinkedHashMap<String, String>();
         System.out.println("enter checkusername call");
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getString(R.string.stringurl)+"/api/api_room_details.php",
@@ -96,9 +98,9 @@ public class LuxuryRoom extends AppCompatActivity  {
                             JSONObject promotionsObj = new JSONObject(response);
                             JSONArray englishwordsarray = promotionsObj.optJSONArray("Room");
 
-                            // A reply that parses as an object but has no "Room" array throws
-                            // before this check; malformed JSON ends in the catch below.
-                            if (englishwordsarray.length()==0) {
+                            // A reply with no "Room" array is treated as an empty one;
+                            // malformed JSON ends in the catch below.
+                            if (englishwordsarray == null || englishwordsarray.length()==0) {
                                 System.out.println("No Promotions");
 
                             }
@@ -117,9 +119,6 @@ public class LuxuryRoom extends AppCompatActivity  {
                                     @Override
                                     public void run() {
                                         sliderShow = findViewById(R.id.imageView12);
-                                        // HashMap iteration order is not insertion order, so the
-                                        // slides may not appear in the order the server listed
-                                        // them.
                                         for (String name : url_maps.keySet()) {
                                             DefaultSliderView sliderView = new DefaultSliderView(getApplicationContext());
                                             sliderView.image(url_maps.get(name));
@@ -163,9 +162,15 @@ public class LuxuryRoom extends AppCompatActivity  {
         };
 
         // A new queue is created for each call, so repeated calls do not share a queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
         System.out.println("checkusername call end");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -20,6 +20,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -74,6 +75,7 @@ public class LuxurySuite extends AppCompatActivity {
 
     }
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
     /**
      * Posts room_id 7 and shows every "roomimg_image" URL from the "Room" array as an auto-cycling
      * slide.
@@ -81,7 +83,7 @@ public class LuxurySuite extends AppCompatActivity {
     private void getSliderImages() {
         // Local to one call, so each reply builds its slides from a fresh map; keys look like
         // "roomimg_image0".
-        final HashMap<String,String> url_maps = new HashMap<String, String>();
+        final HashMap<String,String> url_maps = new LinkedHashMap<String, String>();
         System.out.println("enter checkusername call");
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getString(R.string.stringurl)+"/api/api_room_details.php",
@@ -93,9 +95,8 @@ public class LuxurySuite extends AppCompatActivity {
                             JSONObject promotionsObj = new JSONObject(response);
                             JSONArray englishwordsarray = promotionsObj.optJSONArray("Room");
 
-                            // Only an empty array is reported; a missing "Room" key fails before
-                            // this test.
-                            if (englishwordsarray.length()==0) {
+                            // A missing "Room" key is reported like an empty array.
+                            if (englishwordsarray == null || englishwordsarray.length()==0) {
                                 System.out.println("No Promotions");
 
                             }
@@ -116,8 +117,6 @@ public class LuxurySuite extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         sliderShow = findViewById(R.id.imageView12);
-                                        // Map iteration order is unspecified, so slide order can
-                                        // differ from the server's array order.
                                         for (String name : url_maps.keySet()) {
                                             DefaultSliderView sliderView = new DefaultSliderView(getApplicationContext());
                                             sliderView.image(url_maps.get(name));
@@ -159,9 +158,15 @@ public class LuxurySuite extends AppCompatActivity {
         };
 
         // Each call creates its own RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
         System.out.println("checkusername call end");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -23,6 +23,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,11 +37,12 @@ public class MainActivity extends AppCompatActivity  {
 
     String SERVER;
     private SliderLayout sliderShow;
+    RequestQueue requestQueue;
     /**
      * Field-level map, so repeated promotion downloads add to the same map; entries with the same
      * index key are overwritten.
      */
-    HashMap<String,String> url_maps = new HashMap<String, String>();
+    HashMap<String,String> url_maps = new LinkedHashMap<String, String>();
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +123,7 @@ public class MainActivity extends AppCompatActivity  {
                             JSONObject promotionsObj = new JSONObject(response);
                             JSONArray englishwordsarray = promotionsObj.optJSONArray("Promotions");
 
-                            if (englishwordsarray.length()==0) {
+                            if (englishwordsarray == null || englishwordsarray.length()==0) {
                                 System.out.println("No Promotions");
 
                             }
@@ -140,8 +142,6 @@ public class MainActivity extends AppCompatActivity  {
                                     @Override
                                     public void run() {
                                         sliderShow = findViewById(R.id.imageView12);
-                                        // Slides appear in HashMap order, not the order of the
-                                        // array.
                                         for (String name : url_maps.keySet()) {
                                             DefaultSliderView sliderView = new DefaultSliderView(getApplicationContext());
                                             sliderView.image(url_maps.get(name));
@@ -173,8 +173,14 @@ public class MainActivity extends AppCompatActivity  {
         ){
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
         System.out.println("checkusername call end");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -22,6 +22,7 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -108,12 +109,13 @@ public class MasalaKraft extends AppCompatActivity  {
 
     }
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
     /**
      * Posts dining_id 1, shows "restoimg_image" slides from "Dining", then checks the "Diningpdf"
      * entries against the local copy.
      */
     private void getSliderImages() {
-        final HashMap<String,String> url_maps = new HashMap<String, String>();
+        final HashMap<String,String> url_maps = new LinkedHashMap<String, String>();
         System.out.println("enter checkusername call");
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getString(R.string.stringurl)+"/api/api_dining_details.php",
@@ -123,10 +125,9 @@ public class MasalaKraft extends AppCompatActivity  {
                         System.out.println("Masala craft responce==="+response);
                         try {
                             JSONObject promotionsObj = new JSONObject(response);
-                            // A missing "Dining" key throws before the empty check below.
                             JSONArray englishwordsarray = promotionsObj.optJSONArray("Dining");
 
-                            if (englishwordsarray.length()==0) {
+                            if (englishwordsarray == null || englishwordsarray.length()==0) {
                                 System.out.println("No Promotions");
 
                             }
@@ -160,7 +161,7 @@ public class MasalaKraft extends AppCompatActivity  {
 
                             //downloading the pdf and creating the pdf file
                             JSONArray pdfarray = promotionsObj.optJSONArray("Diningpdf");
-                            if (pdfarray.length()==0) {
+                            if (pdfarray == null || pdfarray.length()==0) {
                                 System.out.println("No pdf");
 
                             }
@@ -234,10 +235,15 @@ public class MasalaKraft extends AppCompatActivity  {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
         System.out.println("checkusername call end");
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

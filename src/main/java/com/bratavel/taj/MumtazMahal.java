@@ -20,6 +20,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -74,13 +75,14 @@ public class MumtazMahal extends AppCompatActivity  {
 
     }
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
     /**
      * Posts meeting_id 3 and adds one slide per "meetingimg_image" entry in the "Meeting" array.
      */
     private void getSliderImages() {
         // A new map for each call; keys follow the index, e.g. "meetingimg_image0", so no entry
         // overwrites another.
-        final HashMap<String,String> url_maps = new HashMap<String, String>();
+        final HashMap<String,String> url_maps = new LinkedHashMap<String, String>();
         System.out.println("enter checkusername call");
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 getString(R.string.stringurl)+"/api/api_meeting_details.php",
@@ -90,10 +92,9 @@ public class MumtazMahal extends AppCompatActivity  {
                         System.out.println(response);
                         try {
                             JSONObject promotionsObj = new JSONObject(response);
-                            // A missing "Meeting" key fails before the empty check.
                             JSONArray englishwordsarray = promotionsObj.optJSONArray("Meeting");
 
-                            if (englishwordsarray.length()==0) {
+                            if (englishwordsarray == null || englishwordsarray.length()==0) {
                                 System.out.println("No Promotions");
 
                             }
@@ -111,8 +112,6 @@ public class MumtazMahal extends AppCompatActivity  {
                                     @Override
                                     public void run() {
                                         sliderShow = findViewById(R.id.imageView12);
-                                        // Slide order follows HashMap iteration, not the array
-                                        // order.
                                         for (String name : url_maps.keySet()) {
                                             DefaultSliderView sliderView = new DefaultSliderView(getApplicationContext());
                                             sliderView.image(url_maps.get(name));
@@ -153,9 +152,15 @@ public class MumtazMahal extends AppCompatActivity  {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
         System.out.println("checkusername call end");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

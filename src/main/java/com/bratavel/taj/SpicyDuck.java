@@ -21,6 +21,7 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -36,6 +37,7 @@ public class SpicyDuck extends AppCompatActivity {
 
     //------variables declaration-----
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
     /**
      * Base name of the menu file; ".pdf" is appended wherever it is used as a database key or a
      * file name.
@@ -155,7 +157,7 @@ public class SpicyDuck extends AppCompatActivity {
     private void getSliderImages(){
         // Keys are "restoimg_image" plus the array index, e.g. "restoimg_image0",
         // "restoimg_image1", so every entry stays distinct even when two image URLs are equal.
-        final HashMap<String, String> url_maps = new HashMap<String, String>();
+        final HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
         System.out.println("enter checkusername call");
         // POST with form parameters from getParams(); the base address comes from the string
         // resource stringurl.
@@ -168,7 +170,7 @@ public class SpicyDuck extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject.optJSONArray("Dining");
                     // An empty "Dining" array leaves the slider untouched, but the PDF check below
                     // still runs.
-                    if (jsonArray.length() == 0) {
+                    if (jsonArray == null || jsonArray.length() == 0) {
                         System.out.println("No Promotions");
                     } else {
                         for(int i=0;i<jsonArray.length();i++) {
@@ -183,8 +185,6 @@ public class SpicyDuck extends AppCompatActivity {
                             @Override
                             public void run() {
                                 sliderShow = (SliderLayout) findViewById(R.id.imageView12);
-                                // HashMap iteration order does not follow the index in the key, so
-                                // slides may appear in any order.
                                 for(String promo : url_maps.keySet()){
                                     DefaultSliderView defaultSliderView = new DefaultSliderView(getApplicationContext());
                                     defaultSliderView.image(url_maps.get(promo));
@@ -198,7 +198,7 @@ public class SpicyDuck extends AppCompatActivity {
                     }
                     //-------------PDF updation-------------------------
                     JSONArray jsonArray1 = jsonObject.optJSONArray("Diningpdf");
-                    if (jsonArray1.length() == 0) {
+                    if (jsonArray1 == null || jsonArray1.length() == 0) {
                         System.out.println("No pdf");
                     } else {
 
@@ -266,8 +266,14 @@ public class SpicyDuck extends AppCompatActivity {
         };
 
         // A new request queue is created on each call of this method.
-        RequestQueue requestQueue =  Volley.newRequestQueue(this);
+        requestQueue =  Volley.newRequestQueue(this);
         requestQueue.add(mycustomrequest);
         System.out.println("checkusername call end");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -19,6 +19,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -35,6 +36,7 @@ public class TajClubExcutive extends AppCompatActivity {
 
     //------variables declaration-----
     SliderLayout sliderShow;
+    RequestQueue requestQueue;
 
     //----- OnCreate-----
     @Override
@@ -102,7 +104,7 @@ public class TajClubExcutive extends AppCompatActivity {
     private void getSliderImages(){
         // Keys are "roomimg_image" plus the array index, e.g. "roomimg_image0", so entries stay
         // distinct even for repeated URLs.
-        final HashMap<String, String> url_maps = new HashMap<String, String>();
+        final HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
         System.out.println("enter checkusername call");
         // POST with form parameters from getParams(); the base address comes from the string
         // resource stringurl.
@@ -114,7 +116,7 @@ public class TajClubExcutive extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.optJSONArray("Room");
                     // An empty "Room" array adds no slides and does not start auto cycling.
-                    if (jsonArray.length() == 0) {
+                    if (jsonArray == null || jsonArray.length() == 0) {
                         System.out.println("No Promotions");
                     } else {
                         for(int i=0;i<jsonArray.length();i++) {
@@ -129,8 +131,6 @@ public class TajClubExcutive extends AppCompatActivity {
                             @Override
                             public void run() {
                                 sliderShow = (SliderLayout) findViewById(R.id.luxuryslider);
-                                // HashMap iteration order does not follow the index in the key, so
-                                // slides may appear in any order.
                                 for(String promo : url_maps.keySet()){
                                     DefaultSliderView defaultSliderView = new DefaultSliderView(getApplicationContext());
                                     defaultSliderView.image(url_maps.get(promo));
@@ -164,8 +164,14 @@ public class TajClubExcutive extends AppCompatActivity {
         };
 
         // A new request queue is created on each call of this method.
-        RequestQueue requestQueue =  Volley.newRequestQueue(this);
+        requestQueue =  Volley.newRequestQueue(this);
         requestQueue.add(mycustomrequest);
         System.out.println("checkusername call end");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

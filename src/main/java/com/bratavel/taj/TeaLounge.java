@@ -22,6 +22,7 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -31,6 +32,7 @@ import org.json.JSONObject;
 public class TeaLounge extends AppCompatActivity {
 
     SliderLayout sliderShow;
+    RequestQueue mRequestQueue;
     String staticversion, pdfname, checksumString;
     DatabaseHelper databaseHelper;
 
@@ -118,7 +120,7 @@ public class TeaLounge extends AppCompatActivity {
      */
     private void getSliderImages() {
 
-        final HashMap<String, String> url_maps = new HashMap<String, String>();
+        final HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
         System.out.println("enter checkusername call");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.stringurl) + "/api/api_dining_details.php",
                 new Response.Listener<String>() {
@@ -131,9 +133,8 @@ public class TeaLounge extends AppCompatActivity {
                             JSONArray jsonArray1 = jsonObject.optJSONArray("Dining");
 
                             // optJSONArray returns null when the key is absent, so a reply without
-                            // "Dining" throws NullPointerException here. Only JSONException is
-                            // caught.
-                            if (jsonArray1.length() == 0) {
+                            // "Dining" is treated as an empty one.
+                            if (jsonArray1 == null || jsonArray1.length() == 0) {
                                 System.out.println("No Promotions");
                             } else {
                                 for (int i = 0; i < jsonArray1.length(); i++) {
@@ -141,8 +142,7 @@ public class TeaLounge extends AppCompatActivity {
                                     JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
                                     String sliderImages = jsonObject1.optString("restoimg_image").toString();
                                     // Keys are index-suffixed, so entries with the same URL still
-                                    // get separate slides. HashMap iteration order is not
-                                    // insertion order, so slides may not show in server order.
+                                    // get separate slides.
                                     String sName = "restoimg_image" + i;
                                     url_maps.put(sName, sliderImages);
                                 }
@@ -167,7 +167,7 @@ public class TeaLounge extends AppCompatActivity {
                                 });
                             }
                             JSONArray jsonArray = jsonObject.optJSONArray("Diningpdf");
-                            if (jsonArray.length() == 0) {
+                            if (jsonArray == null || jsonArray.length() == 0) {
                                 System.out.println("No pdf");
                             } else {
                                 // Position matters in this array: index 0 carries "pdf", index 1
@@ -228,8 +228,14 @@ public class TeaLounge extends AppCompatActivity {
             }
         };
         // A new RequestQueue is created on every call, each with its own worker threads.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = Volley.newRequestQueue(this);
         mRequestQueue.add(stringRequest);
         System.out.println("checkusername call end");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 }

@@ -19,6 +19,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 public class WazirLounge extends AppCompatActivity {
 
     SliderLayout sliderShow;
+    RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +85,7 @@ public class WazirLounge extends AppCompatActivity {
      */
     private void getSliderImages() {
 
-        final HashMap<String, String> url_maps = new HashMap<String, String>();
+        final HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
         System.out.println("enter checkusername call");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.stringurl) + "/api/api_meeting_details.php",
                 new Response.Listener<String>() {
@@ -95,10 +97,9 @@ public class WazirLounge extends AppCompatActivity {
 
                             JSONArray jsonArray1 = jsonObject.optJSONArray("Meeting");
 
-                            // optJSONArray returns null if "Meeting" is missing, so length()
-                            // throws NullPointerException, which the JSONException catch does not
-                            // handle.
-                            if (jsonArray1.length() == 0) {
+                            // optJSONArray returns null if "Meeting" is missing, which is treated
+                            // as an empty array.
+                            if (jsonArray1 == null || jsonArray1.length() == 0) {
                                 System.out.println("No Promotions");
                             } else {
                                 for (int i = 0; i < jsonArray1.length(); i++) {
@@ -106,8 +107,7 @@ public class WazirLounge extends AppCompatActivity {
                                     JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
                                     String sliderImages = jsonObject1.optString("meetingimg_image").toString();
                                     // Index suffixes keep the keys distinct, so duplicate URLs
-                                    // still each get a slide. HashMap iteration order can reorder
-                                    // the slides relative to the server array.
+                                    // still each get a slide.
                                     String sName = "meetingimg_image" + i;
                                     url_maps.put(sName, sliderImages);
                                 }
@@ -152,8 +152,14 @@ public class WazirLounge extends AppCompatActivity {
             }
         };
         // A fresh queue is built per call rather than shared across screens.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = Volley.newRequestQueue(this);
         mRequestQueue.add(stringRequest);
         System.out.println("checkusername call end");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRequestQueue.stop();
     }
 }

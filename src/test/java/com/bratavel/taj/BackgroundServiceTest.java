@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -20,9 +21,9 @@ import stubs.HotelServer;
 
 public class BackgroundServiceTest extends Kiosk {
 
-    void startService(String deviceId) {
+    ServiceController<BackgroundService> startService(String deviceId) {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
-        Robolectric.buildService(BackgroundService.class).create();
+        return Robolectric.buildService(BackgroundService.class).create();
     }
 
     static void idleFor(long seconds) throws InterruptedException {
@@ -57,15 +58,31 @@ public class BackgroundServiceTest extends Kiosk {
     }
 
     @Test
-    public void aPollingLoopStopsWhenTheDeviceIsOffline() throws Exception {
+    public void aPollingLoopSkipsItsTicksWhileOfflineAndGoesOnOnceOnline() throws Exception {
         new SessionManager(app).createLoginSession("frontdesk", "secret", "offline-device");
         startService("offline-device");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         idleFor(36);
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        idleFor(72);
         assertNull(HotelServer.lastReport("app-version.php", "offline-device"));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        idleFor(36);
+        waitFor(() -> HotelServer.lastReport("app-version.php", "offline-device") != null);
+    }
+
+    @Test
+    public void theLoopsKeepTheirRequestThreadsAndStopWithTheService() throws Exception {
+        new SessionManager(app).createLoginSession("frontdesk", "secret", "stopped-device");
+        long before = requestThreads();
+        ServiceController<BackgroundService> service = startService("stopped-device");
+        idleFor(36);
+        waitFor(() -> HotelServer.lastReport("app-version.php", "stopped-device") != null);
+        long polling = requestThreads();
+        idleFor(36);
+        assertEquals(polling, requestThreads());
+        service.destroy();
+        waitFor(() -> requestThreads() <= before);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -12,4 +12,9 @@ public class JivaSpaTest extends Kiosk {
         Activity spa = visit(JivaSpa.class, R.id.imageView12, "jivaspa.1", R.id.homejiva, R.id.backjiva, ExploreHotel.class);
         assertMenuSynced(spa, "jivaspa", "jivaspa.1");
     }
+
+    @Test
+    public void theSpaStaysUpWhenTheReplyHasNoSpaOrMenuArray() throws Exception {
+        openWhileTheServerAnswersAnError(JivaSpa.class);
+    }
 }

@@ -16,7 +16,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.daimajia.slider.library.SliderAdapter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,18 +28,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubs.HotelServer;
 
@@ -156,6 +165,60 @@ public abstract class Kiosk {
         Collections.sort(expected);
         waitFor(() -> slides(screen, sliderId).size() == expected.size());
         assertEquals(expected, slides(screen, sliderId));
+    }
+
+    /** Stops the stand-in and starts a server at its address that answers every request with what reply gives. */
+    static HttpServer serverReplying(Supplier<String> reply) throws IOException {
+        HotelServer.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HotelServer.PORT), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.get().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    static void restoreStandIn(HttpServer server) throws IOException {
+        server.stop(0);
+        HotelServer.start();
+    }
+
+    /** Opens each screen while the server answers every request with an error object; fails if one crashes on it. */
+    @SafeVarargs
+    static void openWhileTheServerAnswersAnError(Class<? extends Activity>... screens) throws Exception {
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer server = serverReplying(() -> {
+            answered.incrementAndGet();
+            return "{\"error\":\"not found\"}";
+        });
+        try {
+            for (Class<? extends Activity> screen : screens) {
+                int before = answered.get();
+                open(screen);
+                waitFor(() -> answered.get() > before);
+                Thread.sleep(500);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            restoreStandIn(server);
+        }
+    }
+
+    /** The request threads (Volley's dispatchers) that are running. */
+    static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof CacheDispatcher || thread instanceof NetworkDispatcher).count();
+    }
+
+    /** Opens the screen and closes it again; fails unless the request threads that it started stop. */
+    static void assertClosingStopsItsRequestThreads(Class<? extends Activity> screen) {
+        long before = requestThreads();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        controller.destroy();
+        waitFor(() -> requestThreads() <= before);
     }
 
     static String data(String key) throws IOException {

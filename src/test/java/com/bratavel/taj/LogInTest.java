@@ -15,12 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
-import stubs.HotelServer;
-
 public class LogInTest extends Kiosk {
 
     static String reply;
@@ -73,15 +67,7 @@ public class LogInTest extends Kiosk {
                 {"credentialnotmatch", "Invalid Username or Password."},
                 {"devicecountreached", "Device count exceeded. Delete existing device(s) or Buy Device pack using Taj Portal."},
                 {"devicenotactive", "Device pending activation. Activate using Taj Portal."}};
-        HotelServer.stop();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HotelServer.PORT), 0);
-        server.createContext("/api/login-auth.php", exchange -> {
-            byte[] body = (reply + "\n").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serverReplying(() -> reply + "\n");
         try {
             for (String[] refusal : cases) {
                 reply = refusal[0];
@@ -91,8 +77,7 @@ public class LogInTest extends Kiosk {
             }
             assertFalse(new SessionManager(app).isLoggedIn());
         } finally {
-            server.stop(0);
-            HotelServer.start();
+            restoreStandIn(server);
         }
     }
 

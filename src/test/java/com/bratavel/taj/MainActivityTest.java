@@ -24,4 +24,9 @@ public class MainActivityTest extends Kiosk {
         main.findViewById(R.id.eventsIv).performClick();
         assertStarted(EventWebview.class);
     }
+
+    @Test
+    public void theMainScreenStaysUpWhenTheReplyHasNoPromotionsArray() throws Exception {
+        openWhileTheServerAnswersAnError(MainActivity.class);
+    }
 }

@@ -14,4 +14,9 @@ public class MeetingsConferenceTest extends Kiosk {
         meetings.findViewById(R.id.wazirLoungeTile).performClick();
         visit(WazirLounge.class, R.id.imageView12, "meeting.9", R.id.homeCrystal, R.id.backCrystal, MeetingsConference.class);
     }
+
+    @Test
+    public void aMeetingRoomStaysUpWhenTheReplyHasNoMeetingArray() throws Exception {
+        openWhileTheServerAnswersAnError(MumtazMahal.class, AlamgirLounge.class, WazirLounge.class);
+    }
 }

@@ -25,4 +25,10 @@ public class RestaurantsTest extends Kiosk {
         venue = visit(CapitalKitchen.class, R.id.imageView12, "dining.6", R.id.homeShamiana, R.id.backShamiana, Restaurants.class);
         assertMenuSynced(venue, "capitalkitchen", "dining.6");
     }
+
+    @Test
+    public void aRestaurantStaysUpWhenTheReplyHasNoDiningOrMenuArray() throws Exception {
+        openWhileTheServerAnswersAnError(MasalaKraft.class, TeaLounge.class, BlueBar.class,
+                SpicyDuck.class, CapitalKitchen.class);
+    }
 }

@@ -20,4 +20,16 @@ public class RoomsTest extends Kiosk {
         rooms.findViewById(R.id.tataSuiteTile).performClick();
         visit(TataSuit.class, R.id.luxuryslider, "room.11", R.id.homeClubroom, R.id.backClubroom, Rooms.class);
     }
+
+    @Test
+    public void aRoomStaysUpWhenTheReplyHasNoRoomArray() throws Exception {
+        openWhileTheServerAnswersAnError(SuperiorRoom.class, LuxuryRoom.class, LuxurySuite.class,
+                TajClubRooms.class, TajClubExcutive.class, TataSuit.class);
+    }
+
+    @Test
+    public void closingARoomStopsItsRequestThreads() {
+        assertClosingStopsItsRequestThreads(SuperiorRoom.class);
+        assertClosingStopsItsRequestThreads(TajClubExcutive.class);
+    }
 }

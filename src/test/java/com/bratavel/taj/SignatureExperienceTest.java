@@ -14,4 +14,14 @@ public class SignatureExperienceTest extends Kiosk {
         signature.findViewById(R.id.kidAtTajTile).performClick();
         visit(KidatTaj.class, R.id.deluxeslider, "signature.4", R.id.homebtn, R.id.backbtn, SignatureExperience.class);
     }
+
+    @Test
+    public void anExperienceStaysUpWhenTheReplyHasNoSignatureArray() throws Exception {
+        openWhileTheServerAnswersAnError(AfternoonTea.class, AllAboutU.class, KidatTaj.class);
+    }
+
+    @Test
+    public void closingAnExperienceStopsItsRequestThreads() {
+        assertClosingStopsItsRequestThreads(AfternoonTea.class);
+    }
 }
