@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -216,8 +215,7 @@ public abstract class Kiosk {
     /** Opens the screen and closes it again; fails unless the request threads that it started stop. */
     static void assertClosingStopsItsRequestThreads(Class<? extends Activity> screen) {
         long before = requestThreads();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
-        controller.destroy();
+        Robolectric.buildActivity(screen).setup().destroy();
         waitFor(() -> requestThreads() <= before);
     }
 
