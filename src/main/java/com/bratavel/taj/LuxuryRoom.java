@@ -72,7 +72,7 @@ public class LuxuryRoom extends AppCompatActivity  {
         // Runs after the listeners and marquee are set up, so they are in place whatever the
         // countdown does with this activity.
         new CountDown(LuxuryRoom.this).countdown();
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
 
     }

@@ -6,6 +6,7 @@ package com.bratavel.taj;
 
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,6 +49,6 @@ public class ShowPdf extends AppCompatActivity {
             e.printStackTrace();
             Toast.makeText(this, "The menu is not available yet.", Toast.LENGTH_LONG).show();
         }
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 }
