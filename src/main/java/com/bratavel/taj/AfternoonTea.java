@@ -41,7 +41,6 @@ public class AfternoonTea extends AppCompatActivity {
         // Starts BackgroundService each time this screen is created; a service that is already
         // running just receives another start command.
         startService(new Intent(this, BackgroundService.class));
-        Intent myIntent = new Intent(this, BackgroundService.class);
 
         ImageView home = findViewById(R.id.homebtn);
         ImageView backbtn = findViewById(R.id.backbtn);
@@ -67,7 +66,7 @@ public class AfternoonTea extends AppCompatActivity {
         {
 
             SessionManager sessionManager = new SessionManager(getApplicationContext());
-            TextView textview = (TextView) findViewById(R.id.marueetextview);
+            TextView textview = findViewById(R.id.marueetextview);
 
             // setSelected(true) lets a marquee-styled TextView scroll; an unselected TextView does
             // not animate its text.
@@ -114,7 +113,7 @@ public class AfternoonTea extends AppCompatActivity {
                                         JSONObject promotionsFound = customerArray.getJSONObject(i);
                                         // optString returns an empty string for a missing key, so
                                         // such an entry still gets a slide.
-                                        String imgurl = promotionsFound.optString("signatureimg_image").toString();
+                                        String imgurl = promotionsFound.optString("signatureimg_image");
 
                                         // The index suffix keeps keys distinct, so two entries
                                         // with the same URL each get their own slide. For example,

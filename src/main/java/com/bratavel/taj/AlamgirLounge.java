@@ -38,7 +38,6 @@ public class AlamgirLounge extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alamgir_lounge);
         startService(new Intent(this, BackgroundService.class));
-        Intent myIntent = new Intent(this, BackgroundService.class);
         // FLAG_KEEP_SCREEN_ON applies only while this window is visible, so the display will not
         // time out on this screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -68,7 +67,7 @@ sliderShow=findViewById(R.id.imageView12);
             // The marquee text is read from SessionManager once, in onCreate, so later changes
             // appear only when the screen is created again.
             SessionManager sessionManager = new SessionManager(getApplicationContext());
-            TextView textview = (TextView) findViewById(R.id.marueetextview);
+            TextView textview = findViewById(R.id.marueetextview);
 
             textview.setText(sessionManager.getMarquee());
             textview.setSelected(true);
@@ -114,7 +113,7 @@ sliderShow=findViewById(R.id.imageView12);
                                         // A missing meetingimg_image value becomes an empty string
                                         // rather than an error, and that entry still produces a
                                         // slide.
-                                        String imgurl = promotionsFound.optString("meetingimg_image").toString();
+                                        String imgurl = promotionsFound.optString("meetingimg_image");
 
                                         // Keys carry the index, for example meetingimg_image0 and
                                         // meetingimg_image1, so repeated URLs are not collapsed

@@ -38,7 +38,6 @@ public class AllAboutU extends AppCompatActivity {
         // BackgroundService is started on every creation, and repeat start commands go to the same
         // running service.
         startService(new Intent(this, BackgroundService.class));
-        Intent myIntent = new Intent(this, BackgroundService.class);
 
         ImageView home = findViewById(R.id.homebtn);
         ImageView backbtn = findViewById(R.id.backbtn);
@@ -101,7 +100,7 @@ public class AllAboutU extends AppCompatActivity {
                                         JSONObject promotionsFound = customerArray.getJSONObject(i);
                                         // A missing image key yields an empty string, and that
                                         // entry still becomes a slide.
-                                        String imgurl = promotionsFound.optString("signatureimg_image").toString();
+                                        String imgurl = promotionsFound.optString("signatureimg_image");
 
                                         // Index-suffixed keys such as signatureimg_image0 and
                                         // signatureimg_image1 keep each entry distinct, even when

@@ -246,7 +246,7 @@ public class BackgroundService extends Service {
                     params.put("device_manufacturer", manufacturer);
                     params.put("device_model", model);
                     // The SDK level gets a prefix, so SDK_INT 29 is sent as android_sdk_29.
-                    params.put("android_ios_version", "android_sdk_" + String.valueOf(ver));
+                    params.put("android_ios_version", "android_sdk_" + ver);
                     params.put("mac_address", macid);
                     params.put("deviceid", androidId);
                     params.put("appversion", "72-23022021");

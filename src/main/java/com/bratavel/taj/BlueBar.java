@@ -57,11 +57,10 @@ public class BlueBar extends AppCompatActivity {
         // several venue screens keeps one BackgroundService and its onCreate runs only on the
         // first start.
         startService(new Intent(this, BackgroundService.class));
-        new Intent(this, BackgroundService.class);
-        ImageView home = (ImageView) findViewById(R.id.homeShamiana);
-        ImageView back = (ImageView) findViewById(R.id.backShamiana);
-        ImageView menu = (ImageView) findViewById(R.id.menu);
-        sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+        ImageView home = findViewById(R.id.homeShamiana);
+        ImageView back = findViewById(R.id.backShamiana);
+        ImageView menu = findViewById(R.id.menu);
+        sliderShow = findViewById(R.id.imageView12);
         pdfname = "bluebar";
         databaseHelper = new DatabaseHelper(BlueBar.this);
         // Read before getSliderImages so the response handler can tell a first download (null)
@@ -101,7 +100,7 @@ public class BlueBar extends AppCompatActivity {
         });
 
         SessionManager session = new SessionManager(getApplicationContext());
-        TextView text = (TextView) findViewById(R.id.marueetextview);
+        TextView text = findViewById(R.id.marueetextview);
         // Shows the marquee BackgroundService last stored. This screen sets the text only here, so
         // later fetches do not change it while it stays open.
         text.setText(session.getMarquee());
@@ -133,7 +132,7 @@ public class BlueBar extends AppCompatActivity {
                                 System.out.println("No Promotions");
                             } else {
                                 for (int i = 0; i < passObject.length(); i++) {
-                                    String image = ((JSONObject) passObject.getJSONObject(i)).optString("restoimg_image").toString();
+                                    String image = passObject.getJSONObject(i).optString("restoimg_image");
                                     // Keys run restoimg_image0, restoimg_image1 and so on, so each
                                     // array entry keeps its own map entry even when two entries
                                     // carry the same URL.
@@ -145,7 +144,7 @@ public class BlueBar extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+                                        sliderShow = findViewById(R.id.imageView12);
                                         for (String name : url_maps.keySet()) {
                                             DefaultSliderView textSliderView = new DefaultSliderView(getApplicationContext());
                                             textSliderView.image(url_maps.get(name));
@@ -169,9 +168,9 @@ public class BlueBar extends AppCompatActivity {
                                 JSONObject jsonObject = commentObject.getJSONObject(0);
                                 JSONObject jsonObject1 = commentObject.getJSONObject(1);
                                 JSONObject jsonObject2 = commentObject.getJSONObject(2);
-                                String pdfurl = jsonObject.optString("pdf").toString();
-                                String pdfversion = jsonObject1.optString("version").toString();
-                                String pdfshafile = jsonObject2.optString("shafile").toString();
+                                String pdfurl = jsonObject.optString("pdf");
+                                String pdfversion = jsonObject1.optString("version");
+                                String pdfshafile = jsonObject2.optString("shafile");
                                 System.out.println("pdf url==" + pdfurl + "-" + pdfshafile);
                                 // Checks run in order. With no stored version, the file is
                                 // downloaded and a row is inserted with insertroom. Otherwise a
@@ -206,8 +205,7 @@ public class BlueBar extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                String dining_id = "4";
-                params.put("dining_id", dining_id);
+                params.put("dining_id", "4");
                 return params;
             }
         };

@@ -55,10 +55,10 @@ public class CapitalKitchen extends AppCompatActivity {
         // A service that is already running is not created again, so its polling loops are not
         // duplicated by this call.
         startService(new Intent(this, BackgroundService.class));
-        ImageView home = (ImageView) findViewById(R.id.homeShamiana);
-        ImageView back = (ImageView) findViewById(R.id.backShamiana);
-        ImageView menu = (ImageView) findViewById(R.id.menu);
-        sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+        ImageView home = findViewById(R.id.homeShamiana);
+        ImageView back = findViewById(R.id.backShamiana);
+        ImageView menu = findViewById(R.id.menu);
+        sliderShow = findViewById(R.id.imageView12);
         pdfname = "capitalkitchen";
         File root2 = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         File file1 = new File(root2, pdfname + ".pdf");
@@ -99,7 +99,7 @@ public class CapitalKitchen extends AppCompatActivity {
         });
 
         SessionManager session = new SessionManager(getApplicationContext());
-        TextView text = (TextView) findViewById(R.id.marueetextview);
+        TextView text = findViewById(R.id.marueetextview);
         // The marquee is copied once from SessionManager. Newer text stored by BackgroundService
         // shows only when the screen is created again.
         text.setText(session.getMarquee());
@@ -129,7 +129,7 @@ public class CapitalKitchen extends AppCompatActivity {
                                 System.out.println("No Promotions");
                             } else {
                                 for (int i = 0; i < passObject.length(); i++) {
-                                    String image = ((JSONObject) passObject.getJSONObject(i)).optString("restoimg_image").toString();
+                                    String image = passObject.getJSONObject(i).optString("restoimg_image");
                                     // The index suffix keeps keys unique, for example
                                     // restoimg_image0 and restoimg_image1, even if two images
                                     // share a URL.
@@ -142,7 +142,7 @@ public class CapitalKitchen extends AppCompatActivity {
                                     @Override
                                     public void run() {
 
-                                        sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+                                        sliderShow = findViewById(R.id.imageView12);
                                         for (String name : url_maps.keySet()) {
                                             DefaultSliderView textSliderView = new DefaultSliderView(getApplicationContext());
                                             textSliderView.image(url_maps.get(name));
@@ -165,9 +165,9 @@ public class CapitalKitchen extends AppCompatActivity {
                                 JSONObject jsonObject = commentObject.getJSONObject(0);
                                 JSONObject jsonObject1 = commentObject.getJSONObject(1);
                                 JSONObject jsonObject2 = commentObject.getJSONObject(2);
-                                String pdfurl = jsonObject.optString("pdf").toString();
-                                String pdfversion = jsonObject1.optString("version").toString();
-                                String pdfshafile = jsonObject2.optString("shafile").toString();
+                                String pdfurl = jsonObject.optString("pdf");
+                                String pdfversion = jsonObject1.optString("version");
+                                String pdfshafile = jsonObject2.optString("shafile");
                                 System.out.println("pdf url==" + pdfurl + "-" + pdfshafile);
                                 // Branch order matters: a missing local version always means a
                                 // fresh download and insertroom. After that, a differing hash wins
@@ -201,8 +201,7 @@ public class CapitalKitchen extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                String dining_id = "6";
-                params.put("dining_id", dining_id);
+                params.put("dining_id", "6");
                 return params;
             }
         };

@@ -19,7 +19,6 @@ public class ChecksumValue {
         mycontext = context.getApplicationContext();
     }
     public String getChecksumValue(File location) {
-        String SHA1DIGEST= "";
         try (FileInputStream fis = new FileInputStream(location)) {
             MessageDigest md = MessageDigest.getInstance("SHA1");
             byte[] dataBytes = new byte[1024];
@@ -49,6 +48,6 @@ public class ChecksumValue {
         }
        // Reached only after an exception, so a missing or unreadable file returns the empty
        // string.
-       return  SHA1DIGEST;
+       return "";
     }
 }

@@ -26,8 +26,7 @@ public class CollageView extends ImageView {
         this(context, attrs, 0);
         // Padding is set only here. The one-argument constructor gets it too through delegation,
         // but direct calls to the three-argument constructor do not.
-        int padding = PADDING;
-        setPadding(padding, padding, padding, padding);
+        setPadding(PADDING, PADDING, PADDING, PADDING);
     }
 
     public CollageView(Context context, AttributeSet attrs, int defStyleAttr){

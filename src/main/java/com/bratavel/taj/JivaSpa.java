@@ -76,8 +76,7 @@ public class JivaSpa extends Activity {
         });
         SessionManager sessionManager = new SessionManager(getApplicationContext());
         TextView    marqueetxt=  findViewById(R.id.marueetextview);
-        String      marqueecontent=sessionManager.getMarquee();
-        marqueetxt.setText(marqueecontent);
+        marqueetxt.setText(sessionManager.getMarquee());
         marqueetxt.setSelected(true);
         CountDown c=new CountDown(this);
         c.countdown();
@@ -102,7 +101,7 @@ public class JivaSpa extends Activity {
                                 System.out.println("No Promotions");
                             } else {
                                 for (int i = 0; i < records.length(); i++) {
-                                    String imagename = records.getJSONObject(i).optString("jivaspaimg_image").toString();
+                                    String imagename = records.getJSONObject(i).optString("jivaspaimg_image");
                                     String imagenametemp="jivaspaimg_image"+i;
                                     url_maps.put(imagenametemp, imagename);
                                 }
@@ -131,9 +130,9 @@ public class JivaSpa extends Activity {
                                 JSONObject jsonObject = recordspdf.getJSONObject(0);
                                 JSONObject jsonObject1 = recordspdf.getJSONObject(1);
                                 JSONObject jsonObject2 = recordspdf.getJSONObject(2);
-                                String pdf = jsonObject.optString("pdf").toString();
-                                String versionstr = jsonObject1.optString("version").toString();
-                                String sha = jsonObject2.optString("shafile").toString();
+                                String pdf = jsonObject.optString("pdf");
+                                String versionstr = jsonObject1.optString("version");
+                                String sha = jsonObject2.optString("shafile");
                                 System.out.println("pdf url=="+pdf +"-"+sha);
                                 // download when there is no stored version, the checksum differs or a newer version exists
                                 if(staticversion == null) {

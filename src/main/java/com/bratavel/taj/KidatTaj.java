@@ -54,8 +54,7 @@ public class KidatTaj extends AppCompatActivity {
         });
         SessionManager sessionManager = new SessionManager(getApplicationContext());
         TextView    marqueetxt=  findViewById(R.id.marueetextview);
-        String      marqueecontent=sessionManager.getMarquee();
-        marqueetxt.setText(marqueecontent);
+        marqueetxt.setText(sessionManager.getMarquee());
         marqueetxt.setSelected(true);
         CountDown c=new CountDown(this);
         c.countdown();
@@ -81,7 +80,7 @@ public class KidatTaj extends AppCompatActivity {
                                 System.out.println("No Promotions");
                             } else {
                                 for (int i = 0; i < records.length(); i++) {
-                                    String imagename = records.getJSONObject(i).optString("signatureimg_image").toString();
+                                    String imagename = records.getJSONObject(i).optString("signatureimg_image");
                                     String imagenametemp="signatureimg_image"+i;
                                     url_maps.put(imagenametemp, imagename);
                                 }

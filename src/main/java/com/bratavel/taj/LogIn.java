@@ -48,7 +48,6 @@ public class LogIn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Intent svc = new Intent(this, BackgroundService.class);
         startService(svc);
-        Intent intent = new Intent(this, BackgroundService.class);
         if(session.isLoggedIn()){
             //show login task activity
             Intent slogin = new Intent(getApplicationContext(), MainActivity.class);

@@ -48,7 +48,7 @@ public class LuxuryRoom extends AppCompatActivity  {
 
         // Bound before getSliderImages() so the field is set before any response arrives; the
         // response handler looks the view up again anyway.
-        sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+        sliderShow = findViewById(R.id.imageView12);
         getSliderImages();
         homeExecutive.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class LuxuryRoom extends AppCompatActivity  {
                             else {
                                 for (int j = 0; j < englishwordsarray.length(); j++) {
                                     JSONObject c = englishwordsarray.getJSONObject(j);
-                                    String url = c.optString("roomimg_image").toString();
+                                    String url = c.optString("roomimg_image");
                                     String url_value = "roomimg_image"+j;
                                     url_maps.put(url_value, url);
                                 }

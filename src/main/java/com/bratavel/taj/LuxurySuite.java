@@ -47,7 +47,7 @@ public class LuxurySuite extends AppCompatActivity {
         ImageView backExecutive = findViewById(R.id.backExecutive);
 
         // Bound before the request is queued so the field is never unset when the reply arrives.
-        sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+        sliderShow = findViewById(R.id.imageView12);
         getSliderImages();
         homeExecutive.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class LuxurySuite extends AppCompatActivity {
                                 // which skips the whole slider update via the catch.
                                 for (int j = 0; j < englishwordsarray.length(); j++) {
                                     JSONObject c = englishwordsarray.getJSONObject(j);
-                                    String url = c.optString("roomimg_image").toString();
+                                    String url = c.optString("roomimg_image");
                                     String url_value = "roomimg_image"+j;
                                     url_maps.put(url_value, url);
                                 }

@@ -58,13 +58,12 @@ public class MainActivity extends AppCompatActivity  {
         SERVER = getString(R.string.stringurl)+"/api/api_promotions.php";
         downloadPromotions();
 
-        ImageView explore = (ImageView)findViewById(R.id.exploreIv);
+        ImageView explore = findViewById(R.id.exploreIv);
 
-        ImageView events = (ImageView)findViewById(R.id.eventsIv);
+        ImageView events = findViewById(R.id.eventsIv);
         startService(new Intent(this, BackgroundService.class));
-         Intent i = new Intent(this, BackgroundService.class);
 
-        WebView view = (WebView) this.findViewById(R.id.webview);
+        WebView view = this.findViewById(R.id.webview);
         String url = "https://hotel-slider.example/sliderpage/index.html";
         // The page is loaded before its settings are applied below.
         view.loadUrl(url);
@@ -130,7 +129,7 @@ public class MainActivity extends AppCompatActivity  {
                             else {
                                 for (int j = 0; j < englishwordsarray.length(); j++) {
                                     JSONObject c = englishwordsarray.getJSONObject(j);
-                                    String url = c.optString("image_path").toString();
+                                    String url = c.optString("image_path");
                                     // Keys follow the index, e.g. "image_path0", so each array
                                     // entry gets its own slide even if URLs repeat.
                                     String url_value = "image_path"+j;

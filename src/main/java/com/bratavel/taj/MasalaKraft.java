@@ -55,7 +55,7 @@ public class MasalaKraft extends AppCompatActivity  {
         ImageView homeShamiana = findViewById(R.id.homeShamiana);
         ImageView backShamiana = findViewById(R.id.backShamiana);
         ImageView menuButton = findViewById(R.id.menu);
-        sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+        sliderShow = findViewById(R.id.imageView12);
         //downloading the file to the app specific folder
         File pdfFolder = this.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         //file object to retrieve the pdf file
@@ -134,7 +134,7 @@ public class MasalaKraft extends AppCompatActivity  {
                             else {
                                 for (int j = 0; j < englishwordsarray.length(); j++) {
                                     JSONObject c = englishwordsarray.getJSONObject(j);
-                                    String url = c.optString("restoimg_image").toString();
+                                    String url = c.optString("restoimg_image");
                                     String url_value = "restoimg_image"+j;
                                     url_maps.put(url_value, url);
                                 }
@@ -175,9 +175,9 @@ public class MasalaKraft extends AppCompatActivity  {
                                 JSONObject pdfObject2= pdfarray.getJSONObject(1);
                                 JSONObject pdfObject3 = pdfarray.getJSONObject(2);
 
-                                String url = pdfObject1.optString("pdf").toString();
-                                String pdfversion = pdfObject2.optString("version").toString();
-                                String pdfchecksum = pdfObject3.optString("shafile").toString();
+                                String url = pdfObject1.optString("pdf");
+                                String pdfversion = pdfObject2.optString("version");
+                                String pdfchecksum = pdfObject3.optString("shafile");
                                 System.out.println("pdf url=="+url+"-"+pdfchecksum);
 
                                 // No stored version: download and insert a new row. This branch

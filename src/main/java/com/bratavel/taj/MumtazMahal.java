@@ -47,7 +47,7 @@ public class MumtazMahal extends AppCompatActivity  {
         ImageView backCrystal = findViewById(R.id.backCrystal);
 
         // Assigned before getSliderImages() queues the request.
-        sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+        sliderShow = findViewById(R.id.imageView12);
         getSliderImages();
         crystalButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class MumtazMahal extends AppCompatActivity  {
                             else {
                                 for (int j = 0; j < englishwordsarray.length(); j++) {
                                     JSONObject c = englishwordsarray.getJSONObject(j);
-                                    String url = c.optString("meetingimg_image").toString();
+                                    String url = c.optString("meetingimg_image");
                                     String url_value = "meetingimg_image"+j;
                                     url_maps.put(url_value, url);
                                 }

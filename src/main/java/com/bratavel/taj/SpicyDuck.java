@@ -66,10 +66,10 @@ public class SpicyDuck extends AppCompatActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //-----View identification-----
-        ImageView home = (ImageView) findViewById(R.id.homeShamiana);
-        ImageView back = (ImageView) findViewById(R.id.backShamiana);
-        ImageView menu = (ImageView) findViewById(R.id.menu);
-        sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+        ImageView home = findViewById(R.id.homeShamiana);
+        ImageView back = findViewById(R.id.backShamiana);
+        ImageView menu = findViewById(R.id.menu);
+        sliderShow = findViewById(R.id.imageView12);
 
         pdfname = "spicyduck";
 
@@ -129,7 +129,7 @@ public class SpicyDuck extends AppCompatActivity {
 
         //----------------------Marquee text------------------------------------
         final SessionManager sessionManager = new SessionManager(getApplicationContext());
-        TextView textView = (TextView) findViewById(R.id.marueetextview);
+        TextView textView = findViewById(R.id.marueetextview);
         textView.setText(sessionManager.getMarquee());
         // A TextView only scrolls its marquee while selected, so this line is what starts the
         // scrolling.
@@ -175,8 +175,8 @@ public class SpicyDuck extends AppCompatActivity {
                     } else {
                         for(int i=0;i<jsonArray.length();i++) {
                             JSONObject finaljsonobject = jsonArray.getJSONObject(i);
-                            String promotionname = finaljsonobject.optString("restoimg_image").toString();
-                            String imageupdate = "restoimg_image" + String.valueOf(i);
+                            String promotionname = finaljsonobject.optString("restoimg_image");
+                            String imageupdate = "restoimg_image" + i;
                             url_maps.put(imageupdate, promotionname);
                         }
                         System.out.println(url_maps);
@@ -184,7 +184,7 @@ public class SpicyDuck extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+                                sliderShow = findViewById(R.id.imageView12);
                                 for(String promo : url_maps.keySet()){
                                     DefaultSliderView defaultSliderView = new DefaultSliderView(getApplicationContext());
                                     defaultSliderView.image(url_maps.get(promo));
@@ -207,9 +207,9 @@ public class SpicyDuck extends AppCompatActivity {
                         JSONObject urlobj = jsonArray1.getJSONObject(0);
                         JSONObject versionobj = jsonArray1.getJSONObject(1);
                         JSONObject shaobj = jsonArray1.getJSONObject(2);
-                        String pdfurl = urlobj.optString("pdf").toString();
-                        String pdfversion = versionobj.optString("version").toString();
-                        String pdfsha = shaobj.optString("shafile").toString();
+                        String pdfurl = urlobj.optString("pdf");
+                        String pdfversion = versionobj.optString("version");
+                        String pdfsha = shaobj.optString("shafile");
                         System.out.println("pdf url=="+pdfurl+"-"+pdfsha);
                         //--------This is the main condition--------
                         if(staticversion==null){

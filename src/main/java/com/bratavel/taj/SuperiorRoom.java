@@ -46,9 +46,9 @@ public class SuperiorRoom extends AppCompatActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //-----View identification-----
-        ImageView home = (ImageView) findViewById(R.id.homeSuperior);
-        ImageView back = (ImageView) findViewById(R.id.backSuperior);
-        sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+        ImageView home = findViewById(R.id.homeSuperior);
+        ImageView back = findViewById(R.id.backSuperior);
+        sliderShow = findViewById(R.id.imageView12);
 
         // Sends the request with room_id 1; the slider stays empty until the response arrives.
         getSliderImages();
@@ -76,7 +76,7 @@ public class SuperiorRoom extends AppCompatActivity {
 
         //----------------------Marquee text------------------------------------
         final SessionManager sessionManager = new SessionManager(getApplicationContext());
-        TextView textView = (TextView) findViewById(R.id.marueetextview);
+        TextView textView = findViewById(R.id.marueetextview);
         textView.setText(sessionManager.getMarquee());
         // A TextView only scrolls its marquee while selected, so this line is what starts the
         // scrolling.
@@ -119,8 +119,8 @@ public class SuperiorRoom extends AppCompatActivity {
                     } else {
                         for(int i=0;i<jsonArray.length();i++) {
                             JSONObject finaljsonobject = jsonArray.getJSONObject(i);
-                            String promotionname = finaljsonobject.optString("roomimg_image").toString();
-                            String imageupdate = "roomimg_image" + String.valueOf(i);
+                            String promotionname = finaljsonobject.optString("roomimg_image");
+                            String imageupdate = "roomimg_image" + i;
                             url_maps.put(imageupdate, promotionname);
                         }
                         System.out.println(url_maps);
@@ -128,7 +128,7 @@ public class SuperiorRoom extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+                                sliderShow = findViewById(R.id.imageView12);
                                 for(String promo : url_maps.keySet()){
                                     DefaultSliderView defaultSliderView = new DefaultSliderView(getApplicationContext());
                                     defaultSliderView.image(url_maps.get(promo));

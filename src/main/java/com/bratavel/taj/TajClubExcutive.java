@@ -46,9 +46,9 @@ public class TajClubExcutive extends AppCompatActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //-----View identification-----
-        ImageView home = (ImageView) findViewById(R.id.homeClubroom);
-        ImageView back = (ImageView) findViewById(R.id.backClubroom);
-        sliderShow = (SliderLayout) findViewById(R.id.luxuryslider);
+        ImageView home = findViewById(R.id.homeClubroom);
+        ImageView back = findViewById(R.id.backClubroom);
+        sliderShow = findViewById(R.id.luxuryslider);
 
         // Sends the request with room_id 6; the slider stays empty until the response arrives.
         getSliderImages();
@@ -77,7 +77,7 @@ public class TajClubExcutive extends AppCompatActivity {
 
         //----------------------Marquee text------------------------------------
         final SessionManager sessionManager = new SessionManager(getApplicationContext());
-        TextView textView = (TextView) findViewById(R.id.marueetextview);
+        TextView textView = findViewById(R.id.marueetextview);
         textView.setText(sessionManager.getMarquee());
         // A TextView only scrolls its marquee while selected, so this line is what starts the
         // scrolling.
@@ -121,8 +121,8 @@ public class TajClubExcutive extends AppCompatActivity {
                     } else {
                         for(int i=0;i<jsonArray.length();i++) {
                             JSONObject finaljsonobject = jsonArray.getJSONObject(i);
-                            String promotionname = finaljsonobject.optString("roomimg_image").toString();
-                            String imageupdate = "roomimg_image" + String.valueOf(i);
+                            String promotionname = finaljsonobject.optString("roomimg_image");
+                            String imageupdate = "roomimg_image" + i;
                             url_maps.put(imageupdate, promotionname);
                         }
                         System.out.println(url_maps);
@@ -130,7 +130,7 @@ public class TajClubExcutive extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                sliderShow = (SliderLayout) findViewById(R.id.luxuryslider);
+                                sliderShow = findViewById(R.id.luxuryslider);
                                 for(String promo : url_maps.keySet()){
                                     DefaultSliderView defaultSliderView = new DefaultSliderView(getApplicationContext());
                                     defaultSliderView.image(url_maps.get(promo));

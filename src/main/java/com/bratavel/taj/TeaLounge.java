@@ -43,10 +43,10 @@ public class TeaLounge extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        final ImageView home = (ImageView) findViewById(R.id.homeShamiana);
-        final ImageView back = (ImageView) findViewById(R.id.backShamiana);
-        final ImageView menu = (ImageView) findViewById(R.id.menu);
-        sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+        final ImageView home = findViewById(R.id.homeShamiana);
+        final ImageView back = findViewById(R.id.backShamiana);
+        final ImageView menu = findViewById(R.id.menu);
+        sliderShow = findViewById(R.id.imageView12);
 
         // The PDF base name is shared by the database key, the file under external Documents and
         // the ShowPdf extra. All three must stay in step.
@@ -70,7 +70,7 @@ public class TeaLounge extends AppCompatActivity {
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(com.bratavel.taj.TeaLounge.this, EventWebview.class);
+                Intent i = new Intent(TeaLounge.this, EventWebview.class);
                 startActivity(i);
             }
         });
@@ -78,7 +78,7 @@ public class TeaLounge extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(com.bratavel.taj.TeaLounge.this, Restaurants.class);
+                Intent i = new Intent(TeaLounge.this, Restaurants.class);
                 startActivity(i);
             }
         });
@@ -86,7 +86,7 @@ public class TeaLounge extends AppCompatActivity {
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(com.bratavel.taj.TeaLounge.this, ShowPdf.class);
+                Intent i = new Intent(TeaLounge.this, ShowPdf.class);
                 // ShowPdf receives the base name without ".pdf".
                 i.putExtra("pdfname", pdfname);
                 startActivity(i);
@@ -98,7 +98,7 @@ public class TeaLounge extends AppCompatActivity {
         textView.setText(sessionManager.getMarquee());
         textView.setSelected(true);
 
-        CountDown countDown = new CountDown(com.bratavel.taj.TeaLounge.this);
+        CountDown countDown = new CountDown(TeaLounge.this);
         countDown.countdown();
 
         // Immersive sticky mode hides the status and navigation bars. A swipe reveals them only
@@ -140,7 +140,7 @@ public class TeaLounge extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray1.length(); i++) {
 
                                     JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-                                    String sliderImages = jsonObject1.optString("restoimg_image").toString();
+                                    String sliderImages = jsonObject1.optString("restoimg_image");
                                     // Keys are index-suffixed, so entries with the same URL still
                                     // get separate slides.
                                     String sName = "restoimg_image" + i;
@@ -178,16 +178,16 @@ public class TeaLounge extends AppCompatActivity {
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(1);
                                 JSONObject jsonObject3 = jsonArray.getJSONObject(2);
 
-                                String pdf = jsonObject1.optString("pdf").toString();
-                                String version = jsonObject2.optString("version").toString();
-                                String shavalue = jsonObject3.optString("shafile").toString();
+                                String pdf = jsonObject1.optString("pdf");
+                                String version = jsonObject2.optString("version");
+                                String shavalue = jsonObject3.optString("shafile");
 
                                 System.out.println("pdf url==" + pdf + "-" + shavalue);
                                 // A null staticversion means no database row exists for
                                 // tealounge.pdf. In that case the row is inserted, not updated.
                                 if (staticversion == null) {
                                     System.out.println("Status===new fresh pdf downloaded======");
-                                    Downloadpdf downloadpdf = new Downloadpdf(com.bratavel.taj.TeaLounge.this);
+                                    Downloadpdf downloadpdf = new Downloadpdf(TeaLounge.this);
                                     downloadpdf.demo(pdf, pdfname);
                                     // The version is recorded right after demo() is called. If the
                                     // download fails afterwards, the database already claims the
@@ -195,12 +195,12 @@ public class TeaLounge extends AppCompatActivity {
                                     databaseHelper.insertroom(pdfname + ".pdf", version);
                                 } else if (!checksumString.equals(shavalue)) {
                                     System.out.println("Status===Checksum not matched,updated pdf downloaded======");
-                                    Downloadpdf downloadpdf = new Downloadpdf(com.bratavel.taj.TeaLounge.this);
+                                    Downloadpdf downloadpdf = new Downloadpdf(TeaLounge.this);
                                     downloadpdf.demo(pdf, pdfname);
                                     databaseHelper.updatepdfinfo(pdfname + ".pdf", version);
                                 } else if (Integer.parseInt(staticversion) < Integer.parseInt(version)) {
                                     System.out.println("Status===updated pdf downloaded======");
-                                    Downloadpdf downloadpdf = new Downloadpdf(com.bratavel.taj.TeaLounge.this);
+                                    Downloadpdf downloadpdf = new Downloadpdf(TeaLounge.this);
                                     downloadpdf.demo(pdf, pdfname);
                                     databaseHelper.updatepdfinfo(pdfname + ".pdf", version);
                                 } else {

@@ -37,9 +37,9 @@ public class WazirLounge extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vazir_lounge);
 
-        ImageView home = (ImageView) findViewById(R.id.homeCrystal);
-        ImageView back = (ImageView) findViewById(R.id.backCrystal);
-        sliderShow = (SliderLayout) findViewById(R.id.imageView12);
+        ImageView home = findViewById(R.id.homeCrystal);
+        ImageView back = findViewById(R.id.backCrystal);
+        sliderShow = findViewById(R.id.imageView12);
         getSliderImages();
         Intent in = new Intent(WazirLounge.this, BackgroundService.class);
         startService(in);
@@ -47,7 +47,7 @@ public class WazirLounge extends AppCompatActivity {
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(com.bratavel.taj.WazirLounge.this, EventWebview.class);
+                Intent i = new Intent(WazirLounge.this, EventWebview.class);
                 startActivity(i);
             }
         });
@@ -55,7 +55,7 @@ public class WazirLounge extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(com.bratavel.taj.WazirLounge.this, MeetingsConference.class);
+                Intent i = new Intent(WazirLounge.this, MeetingsConference.class);
                 startActivity(i);
             }
         });
@@ -65,7 +65,7 @@ public class WazirLounge extends AppCompatActivity {
         textView.setText(sessionManager.getMarquee());
         textView.setSelected(true);
 
-        CountDown countDown = new CountDown(com.bratavel.taj.WazirLounge.this);
+        CountDown countDown = new CountDown(WazirLounge.this);
         countDown.countdown();
 
         getWindow().getDecorView().setSystemUiVisibility
@@ -105,7 +105,7 @@ public class WazirLounge extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray1.length(); i++) {
 
                                     JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-                                    String sliderImages = jsonObject1.optString("meetingimg_image").toString();
+                                    String sliderImages = jsonObject1.optString("meetingimg_image");
                                     // Index suffixes keep the keys distinct, so duplicate URLs
                                     // still each get a slide.
                                     String sName = "meetingimg_image" + i;
