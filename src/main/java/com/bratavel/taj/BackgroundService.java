@@ -49,10 +49,10 @@ public class BackgroundService extends Service {
      * of the class, and each onCreate replaces it.
      */
     public static Runnable runnable = null;
-    public Handler handlerappveriosn = null;
+    public Handler handlerappversion = null;
     public static Runnable runnableappversion = null;
     private RequestQueue requestQueuestatus,requestquemarquee;
-    RequestQueue requestappvertsion;
+    RequestQueue requestappversion;
     SessionManager session;
     /**
      * Both URLs are built in onCreate from the stringurl resource, so they stay null until
@@ -83,7 +83,7 @@ public class BackgroundService extends Service {
         // The first run waits a full 300000 ms, so nothing is fetched as soon as the service is
         // created.
         handler.postDelayed(runnable, 300000);
-        handlerappveriosn = new Handler();
+        handlerappversion = new Handler();
         runnableappversion = new Runnable() {
             public void run() {
                 System.out.println("This is background Service");
@@ -92,10 +92,10 @@ public class BackgroundService extends Service {
                 if(isConnected()) {
                     appversion();
                 }
-                handlerappveriosn.postDelayed(runnableappversion, 36000);
+                handlerappversion.postDelayed(runnableappversion, 36000);
             }
         };
-        handlerappveriosn.postDelayed(runnableappversion, 36000);
+        handlerappversion.postDelayed(runnableappversion, 36000);
     }
 
     /**
@@ -256,18 +256,18 @@ public class BackgroundService extends Service {
                 }
             };
             que1.setShouldCache(false);
-            if (requestappvertsion == null) {
-                requestappvertsion = Volley.newRequestQueue(this);
+            if (requestappversion == null) {
+                requestappversion = Volley.newRequestQueue(this);
             }
-            requestappvertsion.add(que1);
+            requestappversion.add(que1);
         }
     }
 
     @Override
     public void onDestroy() {
         handler.removeCallbacks(runnable);
-        handlerappveriosn.removeCallbacks(runnableappversion);
-        for (RequestQueue queue : new RequestQueue[]{requestquemarquee, requestQueuestatus, requestappvertsion}) {
+        handlerappversion.removeCallbacks(runnableappversion);
+        for (RequestQueue queue : new RequestQueue[]{requestquemarquee, requestQueuestatus, requestappversion}) {
             if (queue != null) {
                 queue.stop();
             }

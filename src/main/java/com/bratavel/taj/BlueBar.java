@@ -119,8 +119,8 @@ public class BlueBar extends AppCompatActivity {
     private void getSliderImages(){
         final HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
         System.out.println("enter checkusername call");
-        String getPdfUrl = getString(R.string.stringurl)+"/api/api_dining_details.php";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, getPdfUrl,
+        String diningUrl = getString(R.string.stringurl)+"/api/api_dining_details.php";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, diningUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -157,36 +157,36 @@ public class BlueBar extends AppCompatActivity {
                                     }
                                 });
                             }
-                            JSONArray commentObject = obj.optJSONArray("Diningpdf");
-                            if (commentObject == null || commentObject.length() == 0) {
+                            JSONArray pdfArray = obj.optJSONArray("Diningpdf");
+                            if (pdfArray == null || pdfArray.length() == 0) {
                                 System.out.println("No pdf");
                             } else {
                                 // The PDF fields are read by position: element 0 holds pdf,
                                 // element 1 version and element 2 shafile. With fewer than three
                                 // elements getJSONObject throws JSONException, and the update
                                 // check is skipped.
-                                JSONObject jsonObject = commentObject.getJSONObject(0);
-                                JSONObject jsonObject1 = commentObject.getJSONObject(1);
-                                JSONObject jsonObject2 = commentObject.getJSONObject(2);
+                                JSONObject jsonObject = pdfArray.getJSONObject(0);
+                                JSONObject jsonObject1 = pdfArray.getJSONObject(1);
+                                JSONObject jsonObject2 = pdfArray.getJSONObject(2);
                                 String pdfurl = jsonObject.optString("pdf");
                                 String pdfversion = jsonObject1.optString("version");
                                 String pdfshafile = jsonObject2.optString("shafile");
                                 System.out.println("pdf url==" + pdfurl + "-" + pdfshafile);
                                 // Checks run in order. With no stored version, the file is
-                                // downloaded and a row is inserted with insertroom. Otherwise a
+                                // downloaded and a row is inserted with insertpdfinfo. Otherwise a
                                 // hash mismatch, then a higher server version, each trigger a
                                 // download and updatepdfinfo.
                                 if (staticversion == null) {
                                     System.out.println("Status===new fresh pdf downloaded======");
-                                    new Downloadpdf(BlueBar.this).demo(pdfurl, pdfname);
-                                    databaseHelper.insertroom(pdfname + ".pdf", pdfversion);
+                                    new Downloadpdf(BlueBar.this).download(pdfurl, pdfname);
+                                    databaseHelper.insertpdfinfo(pdfname + ".pdf", pdfversion);
                                 } else if (!checksumString.equals(pdfshafile)) {
                                     System.out.println("Status===Checksum not matched,updated pdf downloaded======");
-                                    new Downloadpdf(BlueBar.this).demo(pdfurl, pdfname);
+                                    new Downloadpdf(BlueBar.this).download(pdfurl, pdfname);
                                     databaseHelper.updatepdfinfo(pdfname + ".pdf", pdfversion);
                                 } else if (Integer.parseInt(staticversion) < Integer.parseInt(pdfversion)) {
                                     System.out.println("Status===updated pdf downloaded======");
-                                    new Downloadpdf(BlueBar.this).demo(pdfurl, pdfname);
+                                    new Downloadpdf(BlueBar.this).download(pdfurl, pdfname);
                                     databaseHelper.updatepdfinfo(pdfname + ".pdf", pdfversion);
                                 } else {
                                     System.out.println("Status===" + pdfname + ".pdf = No update available");

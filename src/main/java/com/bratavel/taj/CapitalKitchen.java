@@ -116,8 +116,8 @@ public class CapitalKitchen extends AppCompatActivity {
     private void getSliderImages() {
         final HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
         System.out.println("enter checkusername call");
-        String getPdfUrl = getString(R.string.stringurl) + "/api/api_dining_details.php";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, getPdfUrl,
+        String diningUrl = getString(R.string.stringurl) + "/api/api_dining_details.php";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, diningUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -155,34 +155,34 @@ public class CapitalKitchen extends AppCompatActivity {
                                     }
                                 });
                             }
-                            JSONArray commentObject = obj.optJSONArray("Diningpdf");
-                            if (commentObject == null || commentObject.length() == 0) {
+                            JSONArray pdfArray = obj.optJSONArray("Diningpdf");
+                            if (pdfArray == null || pdfArray.length() == 0) {
                                 System.out.println("No pdf");
                             } else {
                                 // Fields are taken by fixed position: 0 for pdf, 1 for version, 2
                                 // for shafile. A shorter array throws JSONException from
                                 // getJSONObject, which ends the handler at the catch.
-                                JSONObject jsonObject = commentObject.getJSONObject(0);
-                                JSONObject jsonObject1 = commentObject.getJSONObject(1);
-                                JSONObject jsonObject2 = commentObject.getJSONObject(2);
+                                JSONObject jsonObject = pdfArray.getJSONObject(0);
+                                JSONObject jsonObject1 = pdfArray.getJSONObject(1);
+                                JSONObject jsonObject2 = pdfArray.getJSONObject(2);
                                 String pdfurl = jsonObject.optString("pdf");
                                 String pdfversion = jsonObject1.optString("version");
                                 String pdfshafile = jsonObject2.optString("shafile");
                                 System.out.println("pdf url==" + pdfurl + "-" + pdfshafile);
                                 // Branch order matters: a missing local version always means a
-                                // fresh download and insertroom. After that, a differing hash wins
+                                // fresh download and insertpdfinfo. After that, a differing hash wins
                                 // over the version comparison, and both lead to updatepdfinfo.
                                 if (staticversion == null) {
                                     System.out.println("Status===new fresh pdf downloaded======");
-                                    new Downloadpdf(CapitalKitchen.this).demo(pdfurl, pdfname);
-                                    databaseHelper.insertroom(pdfname + ".pdf", pdfversion);
+                                    new Downloadpdf(CapitalKitchen.this).download(pdfurl, pdfname);
+                                    databaseHelper.insertpdfinfo(pdfname + ".pdf", pdfversion);
                                 } else if (!checksumString.equals(pdfshafile)) {
                                     System.out.println("Status===Checksum not matched,updated pdf downloaded======");
-                                    new Downloadpdf(CapitalKitchen.this).demo(pdfurl, pdfname);
+                                    new Downloadpdf(CapitalKitchen.this).download(pdfurl, pdfname);
                                     databaseHelper.updatepdfinfo(pdfname + ".pdf", pdfversion);
                                 } else if (Integer.parseInt(staticversion) < Integer.parseInt(pdfversion)) {
                                     System.out.println("Status===updated pdf downloaded======");
-                                    new Downloadpdf(CapitalKitchen.this).demo(pdfurl, pdfname);
+                                    new Downloadpdf(CapitalKitchen.this).download(pdfurl, pdfname);
                                     databaseHelper.updatepdfinfo(pdfname + ".pdf", pdfversion);
                                 } else {
                                     System.out.println("Status===" + pdfname + ".pdf = No update available");

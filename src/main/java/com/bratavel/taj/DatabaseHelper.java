@@ -45,7 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void insertroom(String pdfname, String version) {
+    public void insertpdfinfo(String pdfname, String version) {
         ContentValues values = new ContentValues();
         values.put(COLUMN_NAME, pdfname);
         values.put(COLUMN_VERSION, version);

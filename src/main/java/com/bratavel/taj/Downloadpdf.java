@@ -21,7 +21,7 @@ public class Downloadpdf {
         mycontext = context.getApplicationContext();
     }
 
-    public void demo(final String url, final String pdfname) {
+    public void download(final String url, final String pdfname) {
         final File file = new File(mycontext.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), pdfname + ".pdf");
         new Thread(new Runnable() {
             @Override

@@ -137,16 +137,16 @@ public class JivaSpa extends Activity {
                                 // download when there is no stored version, the checksum differs or a newer version exists
                                 if(staticversion == null) {
                                     System.out.println("Status===new fresh pdf downloaded======");
-                                    new Downloadpdf(JivaSpa.this).demo(pdf,pdfname);
-                                    databaseHelper.insertroom(pdfname+".pdf",versionstr);
+                                    new Downloadpdf(JivaSpa.this).download(pdf,pdfname);
+                                    databaseHelper.insertpdfinfo(pdfname+".pdf",versionstr);
 
                                 } else if (!checksumString.equals(sha)) {
                                     System.out.println("Status===Checksum not matched,updated pdf downloaded======");
-                                    new Downloadpdf(JivaSpa.this).demo(pdf,pdfname);
+                                    new Downloadpdf(JivaSpa.this).download(pdf,pdfname);
                                     databaseHelper.updatepdfinfo(pdfname+".pdf", versionstr);
                                 }else if (Integer.parseInt(staticversion) < Integer.parseInt(versionstr) ) {
                                     System.out.println("Status===updated pdf downloaded======");
-                                    new Downloadpdf(JivaSpa.this).demo(pdf,pdfname);
+                                    new Downloadpdf(JivaSpa.this).download(pdf,pdfname);
                                     databaseHelper.updatepdfinfo(pdfname+".pdf", versionstr);
                                 } else {
                                     System.out.println("Status==="+pdfname+".pdf = No update available");

@@ -95,18 +95,18 @@ public class LuxuryRoom extends AppCompatActivity  {
                     public void onResponse(String response) {
                         System.out.println(response);
                         try {
-                            JSONObject promotionsObj = new JSONObject(response);
-                            JSONArray englishwordsarray = promotionsObj.optJSONArray("Room");
+                            JSONObject responseObj = new JSONObject(response);
+                            JSONArray roomArray = responseObj.optJSONArray("Room");
 
                             // A reply with no "Room" array is treated as an empty one;
                             // malformed JSON ends in the catch below.
-                            if (englishwordsarray == null || englishwordsarray.length()==0) {
+                            if (roomArray == null || roomArray.length()==0) {
                                 System.out.println("No Promotions");
 
                             }
                             else {
-                                for (int j = 0; j < englishwordsarray.length(); j++) {
-                                    JSONObject c = englishwordsarray.getJSONObject(j);
+                                for (int j = 0; j < roomArray.length(); j++) {
+                                    JSONObject c = roomArray.getJSONObject(j);
                                     String url = c.optString("roomimg_image");
                                     String url_value = "roomimg_image"+j;
                                     url_maps.put(url_value, url);

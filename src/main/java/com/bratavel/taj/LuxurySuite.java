@@ -92,19 +92,19 @@ public class LuxurySuite extends AppCompatActivity {
                     public void onResponse(String response) {
                         System.out.println(response);
                         try {
-                            JSONObject promotionsObj = new JSONObject(response);
-                            JSONArray englishwordsarray = promotionsObj.optJSONArray("Room");
+                            JSONObject responseObj = new JSONObject(response);
+                            JSONArray roomArray = responseObj.optJSONArray("Room");
 
                             // A missing "Room" key is reported like an empty array.
-                            if (englishwordsarray == null || englishwordsarray.length()==0) {
+                            if (roomArray == null || roomArray.length()==0) {
                                 System.out.println("No Promotions");
 
                             }
                             else {
                                 // getJSONObject throws JSONException for a non-object element,
                                 // which skips the whole slider update via the catch.
-                                for (int j = 0; j < englishwordsarray.length(); j++) {
-                                    JSONObject c = englishwordsarray.getJSONObject(j);
+                                for (int j = 0; j < roomArray.length(); j++) {
+                                    JSONObject c = roomArray.getJSONObject(j);
                                     String url = c.optString("roomimg_image");
                                     String url_value = "roomimg_image"+j;
                                     url_maps.put(url_value, url);

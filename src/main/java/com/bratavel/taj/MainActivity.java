@@ -120,15 +120,15 @@ public class MainActivity extends AppCompatActivity  {
 
                         try {
                             JSONObject promotionsObj = new JSONObject(response);
-                            JSONArray englishwordsarray = promotionsObj.optJSONArray("Promotions");
+                            JSONArray promotionsArray = promotionsObj.optJSONArray("Promotions");
 
-                            if (englishwordsarray == null || englishwordsarray.length()==0) {
+                            if (promotionsArray == null || promotionsArray.length()==0) {
                                 System.out.println("No Promotions");
 
                             }
                             else {
-                                for (int j = 0; j < englishwordsarray.length(); j++) {
-                                    JSONObject c = englishwordsarray.getJSONObject(j);
+                                for (int j = 0; j < promotionsArray.length(); j++) {
+                                    JSONObject c = promotionsArray.getJSONObject(j);
                                     String url = c.optString("image_path");
                                     // Keys follow the index, e.g. "image_path0", so each array
                                     // entry gets its own slide even if URLs repeat.

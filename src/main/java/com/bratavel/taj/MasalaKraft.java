@@ -124,16 +124,16 @@ public class MasalaKraft extends AppCompatActivity  {
                     public void onResponse(String response) {
                         System.out.println("Masala craft responce==="+response);
                         try {
-                            JSONObject promotionsObj = new JSONObject(response);
-                            JSONArray englishwordsarray = promotionsObj.optJSONArray("Dining");
+                            JSONObject responseObj = new JSONObject(response);
+                            JSONArray diningArray = responseObj.optJSONArray("Dining");
 
-                            if (englishwordsarray == null || englishwordsarray.length()==0) {
+                            if (diningArray == null || diningArray.length()==0) {
                                 System.out.println("No Promotions");
 
                             }
                             else {
-                                for (int j = 0; j < englishwordsarray.length(); j++) {
-                                    JSONObject c = englishwordsarray.getJSONObject(j);
+                                for (int j = 0; j < diningArray.length(); j++) {
+                                    JSONObject c = diningArray.getJSONObject(j);
                                     String url = c.optString("restoimg_image");
                                     String url_value = "restoimg_image"+j;
                                     url_maps.put(url_value, url);
@@ -160,7 +160,7 @@ public class MasalaKraft extends AppCompatActivity  {
                             }
 
                             //downloading the pdf and creating the pdf file
-                            JSONArray pdfarray = promotionsObj.optJSONArray("Diningpdf");
+                            JSONArray pdfarray = responseObj.optJSONArray("Diningpdf");
                             if (pdfarray == null || pdfarray.length()==0) {
                                 System.out.println("No pdf");
 
@@ -186,14 +186,14 @@ public class MasalaKraft extends AppCompatActivity  {
                                 if (staticversion == null) {
                                     System.out.println("Status===new fresh pdf downloaded======");
                                     Downloadpdf downloadpdf = new Downloadpdf(MasalaKraft.this);
-                                    downloadpdf.demo(url,pdfname);
-                                    databaseHelper.insertroom(pdfname+".pdf",pdfversion);
+                                    downloadpdf.download(url,pdfname);
+                                    databaseHelper.insertpdfinfo(pdfname+".pdf",pdfversion);
                                 }
 
                                 else if (!checksumString.equals(pdfchecksum)) {
                                     System.out.println("Status===Checksum not matched,updated pdf downloaded======");
                                     Downloadpdf downloadpdf = new Downloadpdf(MasalaKraft.this);
-                                    downloadpdf.demo(url,pdfname);
+                                    downloadpdf.download(url,pdfname);
                                     databaseHelper.updatepdfinfo(pdfname+".pdf",pdfversion);
                                 }
                                 else {
@@ -202,7 +202,7 @@ public class MasalaKraft extends AppCompatActivity  {
                                     if(Integer.parseInt(staticversion)<Integer.parseInt(pdfversion)) {
                                         System.out.println("Status===updated pdf downloaded======");
                                         Downloadpdf downloadpdf = new Downloadpdf(MasalaKraft.this);
-                                        downloadpdf.demo(url, pdfname);
+                                        downloadpdf.download(url, pdfname);
                                         databaseHelper.updatepdfinfo(pdfname + ".pdf", pdfversion);
                                     }
                                     else {

@@ -91,16 +91,16 @@ public class MumtazMahal extends AppCompatActivity  {
                     public void onResponse(String response) {
                         System.out.println(response);
                         try {
-                            JSONObject promotionsObj = new JSONObject(response);
-                            JSONArray englishwordsarray = promotionsObj.optJSONArray("Meeting");
+                            JSONObject responseObj = new JSONObject(response);
+                            JSONArray meetingArray = responseObj.optJSONArray("Meeting");
 
-                            if (englishwordsarray == null || englishwordsarray.length()==0) {
+                            if (meetingArray == null || meetingArray.length()==0) {
                                 System.out.println("No Promotions");
 
                             }
                             else {
-                                for (int j = 0; j < englishwordsarray.length(); j++) {
-                                    JSONObject c = englishwordsarray.getJSONObject(j);
+                                for (int j = 0; j < meetingArray.length(); j++) {
+                                    JSONObject c = meetingArray.getJSONObject(j);
                                     String url = c.optString("meetingimg_image");
                                     String url_value = "meetingimg_image"+j;
                                     url_maps.put(url_value, url);

@@ -215,10 +215,10 @@ public class SpicyDuck extends AppCompatActivity {
                         if(staticversion==null){
                             System.out.println("Status===new fresh pdf downloaded======");
                             Downloadpdf downloadpdf= new Downloadpdf(SpicyDuck.this);
-                            downloadpdf.demo(pdfurl,pdfname);
+                            downloadpdf.download(pdfurl,pdfname);
                             // A new row is inserted only on this branch; the others update an
                             // existing row.
-                            databaseHelper.insertroom(pdfname+".pdf",pdfversion);
+                            databaseHelper.insertpdfinfo(pdfname+".pdf",pdfversion);
                             //------the new file downloaded, so the database entry is added--------
                         }else {
                             // A changed or damaged local file is fetched again even when the
@@ -227,7 +227,7 @@ public class SpicyDuck extends AppCompatActivity {
                                 //----------Local file differs from the server checksum------------------
                                 System.out.println("Status===Checksum not matched,updated pdf downloaded======");
                                 Downloadpdf downloadpdf= new Downloadpdf(SpicyDuck.this);
-                                downloadpdf.demo(pdfurl,pdfname);
+                                downloadpdf.download(pdfurl,pdfname);
                                 databaseHelper.updatepdfinfo(pdfname+".pdf",pdfversion);
                             }else {
                                 // Versions compare as integers, so "10" counts as newer than "9";
@@ -236,7 +236,7 @@ public class SpicyDuck extends AppCompatActivity {
                                 if(Integer.parseInt(staticversion) < Integer.parseInt(pdfversion)) {
                                     System.out.println("Status===updated pdf downloaded======");
                                     Downloadpdf downloadpdf= new Downloadpdf(SpicyDuck.this);
-                                    downloadpdf.demo(pdfurl,pdfname);
+                                    downloadpdf.download(pdfurl,pdfname);
                                     databaseHelper.updatepdfinfo(pdfname+".pdf",pdfversion);
                                 }else {
                                     System.out.println("Status==="+pdfname+".pdf"+" = No update available");

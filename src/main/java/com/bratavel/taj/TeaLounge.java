@@ -188,20 +188,20 @@ public class TeaLounge extends AppCompatActivity {
                                 if (staticversion == null) {
                                     System.out.println("Status===new fresh pdf downloaded======");
                                     Downloadpdf downloadpdf = new Downloadpdf(TeaLounge.this);
-                                    downloadpdf.demo(pdf, pdfname);
-                                    // The version is recorded right after demo() is called. If the
+                                    downloadpdf.download(pdf, pdfname);
+                                    // The version is recorded right after download() is called. If the
                                     // download fails afterwards, the database already claims the
                                     // new version, and only the checksum branch will retry it.
-                                    databaseHelper.insertroom(pdfname + ".pdf", version);
+                                    databaseHelper.insertpdfinfo(pdfname + ".pdf", version);
                                 } else if (!checksumString.equals(shavalue)) {
                                     System.out.println("Status===Checksum not matched,updated pdf downloaded======");
                                     Downloadpdf downloadpdf = new Downloadpdf(TeaLounge.this);
-                                    downloadpdf.demo(pdf, pdfname);
+                                    downloadpdf.download(pdf, pdfname);
                                     databaseHelper.updatepdfinfo(pdfname + ".pdf", version);
                                 } else if (Integer.parseInt(staticversion) < Integer.parseInt(version)) {
                                     System.out.println("Status===updated pdf downloaded======");
                                     Downloadpdf downloadpdf = new Downloadpdf(TeaLounge.this);
-                                    downloadpdf.demo(pdf, pdfname);
+                                    downloadpdf.download(pdf, pdfname);
                                     databaseHelper.updatepdfinfo(pdfname + ".pdf", version);
                                 } else {
                                     System.out.println("Status===" + pdfname + ".pdf = No update available");

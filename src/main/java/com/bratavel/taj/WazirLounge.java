@@ -113,8 +113,8 @@ public class WazirLounge extends AppCompatActivity {
                                 }
                                 System.out.println(url_maps);
 
-                                // onResponse already runs on the main thread under Volley, so this
-                                // post only defers the slider update to a later loop pass.
+                                // onResponse already runs on the main thread under Volley, so
+                                // runOnUiThread runs this at once.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
