@@ -1,6 +1,7 @@
 package com.bratavel.taj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,8 +82,9 @@ public class BackgroundServiceTest extends Kiosk {
         long polling = requestThreads();
         idleFor(36);
         assertEquals(polling, requestThreads());
-        service.destroy();
+        BackgroundService stopped = service.destroy().get();
         waitFor(() -> requestThreads() <= before);
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertFalse(stopped.handler.hasCallbacks(BackgroundService.runnable));
+        assertFalse(stopped.handlerappversion.hasCallbacks(BackgroundService.runnableappversion));
     }
 }
